@@ -1,0 +1,13 @@
+package app.adjust.listeners
+
+import app.editor.ColorAdapter2.ColorSelectListener
+import mws.photography.stylishnamemaker.views.fragments.ColorItem
+import mws.photography.stylishnamemaker.views.fragments.FragAdjustTool
+
+class ColorItemListener(private val fragment: FragAdjustTool) : ColorSelectListener {
+
+    override fun onColorSelected(item: ColorItem?) {
+        // A null item throws, but only while the fragment has a tool listener.
+        fragment.toolListener?.applyColorItem(item!!)
+    }
+}

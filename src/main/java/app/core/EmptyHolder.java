@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Final class with no fields or methods of its own.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,29 @@
+package app.editor;
+
+import android.view.View;
+
+import app.checks.Checks;
+
+public final class ColorSwatchAltClickListener implements View.OnClickListener {
+    public final int position;
+    public final ColorAdapter owner;
+
+    public ColorSwatchAltClickListener(ColorAdapter colorAdapter, int i) {
+        this.owner = colorAdapter;
+        this.position = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ColorAdapter colorAdapter = this.owner;
+        int i = this.position;
+        Checks.checkNotNullParameter(colorAdapter, "this$0");
+        // selectedIndex is updated before the listener runs. colorList entries must be Numbers,
+        // and a position outside the list throws from get().
+        colorAdapter.selectedIndex = i;
+        Object obj = colorAdapter.colorList.get(i);
+        Checks.checkNotNullExpressionValue(obj, "colorList[pos]");
+        colorAdapter.listener.onColorSelected(((Number) obj).intValue());
+        colorAdapter.dataObservable.notifyChanged();
+    }
+}

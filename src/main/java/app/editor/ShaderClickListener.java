@@ -1,0 +1,50 @@
+package app.editor;
+
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+import app.checks.Checks;
+
+public final class ShaderClickListener implements View.OnClickListener {
+    public final ShaderAdapter owner;
+    public final int position;
+
+    public ShaderClickListener(ShaderAdapter shaderAdapter, int i) {
+        this.owner = shaderAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ShaderAdapter shaderAdapter = this.owner;
+        int i = this.position;
+        Checks.checkNotNullParameter(shaderAdapter, "this$0");
+        shaderAdapter.selectedPosition = i;
+        InputStream inputStream = null;
+        try {
+            AssetManager assets = shaderAdapter.context.getAssets();
+            Checks.checkNotNullExpressionValue(assets, "context.assets");
+            List<String> list = shaderAdapter.images;
+            Checks.checkNotNull(list);
+            // The asset path is the folder plus the list entry, e.g. "wave.png" gives
+            // "imageshader/wave.png".
+            inputStream = assets.open(Checks.stringPlus("imageshader/", list.get(i)));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // The listener is called even when opening failed, with whatever decodeStream returns and
+        // the entry name.
+        ShaderAdapter.ShaderSelectListener shaderSelectListener = shaderAdapter.listener;
+        Bitmap decodeStream = BitmapFactory.decodeStream(inputStream);
+        List<String> list2 = shaderAdapter.images;
+        Checks.checkNotNull(list2);
+        shaderSelectListener.onImageSelected(decodeStream, list2.get(i));
+        shaderAdapter.dataObservable.notifyChanged();
+    }
+}

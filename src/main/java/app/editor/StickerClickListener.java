@@ -1,0 +1,38 @@
+package app.editor;
+
+import android.util.Log;
+import android.view.View;
+
+import app.checks.Checks;
+import app.listeners.StickerSelectListener;
+import mws.photography.stylishnamemaker.sticker.manager.StickerImageRes;
+
+public final class StickerClickListener implements View.OnClickListener {
+
+    public final StickerImageRes sticker;
+    public final StickerAdapter owner;
+
+    public StickerClickListener(StickerImageRes stickerImageRes, StickerAdapter stickerAdapter) {
+        sticker = stickerImageRes;
+        owner = stickerAdapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        StickerImageRes sticker = this.sticker;
+        StickerAdapter owner = this.owner;
+        Checks.checkNotNullParameter(owner, "this$0");
+        // Each click flips the flag, so two clicks restore the original state.
+        if (sticker != null) {
+            sticker.setSelected(!sticker.getSelected());
+        }
+        Log.d("", "selected-onClick--- " + sticker.getSelected());
+        // The listener receives the sticker after toggling, so getSelected() already shows the new
+        // state.
+        StickerSelectListener stickerSelectListener = owner.listener;
+        if (stickerSelectListener != null) {
+            stickerSelectListener.onStickerSelected(sticker);
+        }
+        owner.dataObservable.notifyChanged();
+    }
+}

@@ -1,0 +1,110 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import mws.photography.stylishnamemaker.myUtils.EditorExtensionsKt;
+import mws.photography.stylishnamemaker.views.activites.ActEditing;
+import mws.photography.stylishnamemaker.views.activites.ActHome;
+import mws.photography.stylishnamemaker.views.activites.ActMyCreation;
+import mws.photography.stylishnamemaker.views.activites.ActNameInput;
+import mws.photography.stylishnamemaker.views.activites.ActShare;
+import mws.photography.stylishnamemaker.views.fragments.FragAdjustTool;
+import mws.photography.stylishnamemaker.views.fragments.FragTempText;
+import mws.photography.stylishnamemaker.views.fragments.FragTextDraw;
+import mws.photography.stylishnamemaker.views.fragments.FragTextDrawSize;
+import mws.photography.stylishnamemaker.views.fragments.FragTools;
+import mws.photography.stylishnamemaker.views.fragments.ImageToolCodes;
+import mws.photography.stylishnamemaker.views.fragments.ToolFragType;
+import app.listeners.ToolListener;
+import app.listeners.ToolDoneListener;
+
+/**
+ * The type picks the case, and the target must be the class that case casts to. Any type other
+ * than 0 to 5 takes the default, FragTools, branch.
+ */
+public final class MenuClickListener  implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+
+
+    public MenuClickListener(Object targetInstance, int promptType) {
+        this.type = promptType;
+        this.target = targetInstance;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.type) {
+            case 0: {
+                ComponentActivity activity = (ActEditing) this.target;
+                activity.getOnBackPressedDispatcher().onBackPressed();
+                return;
+            }
+            case 1: {
+                ActHome activity = (ActHome) this.target;
+                activity.startActivity(new Intent(activity, ActNameInput.class));
+                return;
+            }
+            case 2: {
+                ComponentActivity activity = (ActMyCreation) this.target;
+                activity.getOnBackPressedDispatcher().onBackPressed();
+                return;
+            }
+            case 3: {
+                ActShare activity = (ActShare) this.target;
+                activity.shareTo("com.facebook.katana");
+                return;
+            }
+            case 4: {
+                FragTempText fragment = (FragTempText) this.target;
+                // The main view stays hidden while the tool fragment is open; closing the tool
+                // shows it again.
+                fragment.setMainViewVisible(false);
+                String string = fragment.getResources().getString(2131820666);
+                String textGradient = fragment.textData.getTextGradient();
+                ToolFragType toolType = ToolFragType.TGRADIENT;
+                // Opens the gradient tool in container 2131362050 with the current gradient, the
+                // looked-up title and both listeners.
+                EditorExtensionsKt.openFragment(fragment,
+                        FragAdjustTool.Companion.newInstance(string, null, null, null, null, null, null, null,
+                                textGradient, null, toolType, true,
+                                (ToolListener) fragment.listener, fragment.doneListener), 2131362050);
+                return;
+            }
+            case 5: {
+                FragTextDraw fragment = (FragTextDraw) this.target;
+                fragment.setMainViewVisible(false);
+                // the title is looked up but not used by the size tool
+                fragment.getResources().getString(2131820696);
+                Integer textCurveSize = fragment.textData.getTextCurveSize();
+                // Unboxing throws NullPointerException if no curve size is set; the add-text path
+                // falls back to 50 instead.
+                int intValue = textCurveSize;
+                ToolListener listener = (ToolListener) fragment.listener;
+                ToolDoneListener doneListener = fragment.doneListener;
+                FragTextDrawSize size = new FragTextDrawSize();
+                size.curveSize = intValue;
+                size.listener = listener;
+                size.doneListener = doneListener;
+                // Uses the same container as the gradient tool.
+                EditorExtensionsKt.openFragment(fragment, size, 2131362050);
+                return;
+            }
+            default: {
+                FragTools fragment = (FragTools) this.target;
+                // Selection and refresh happen before the listener is told, so the tool list
+                // already shows the sticker tool.
+                fragment.selectTool(ImageToolCodes.STICKER);
+                fragment.refreshTools();
+                FragTools.ToolsListener listener = (FragTools.ToolsListener) fragment.listener;
+                if (listener != null) {
+                    listener.onStickerClick();
+                }
+                return;
+            }
+        }
+    }
+}

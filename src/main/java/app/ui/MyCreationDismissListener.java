@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import mws.photography.stylishnamemaker.views.activites.ActMyCreation;
+
+public final class MyCreationDismissListener implements DialogInterface.OnClickListener {
+    
+    /**
+     * Holds no state, so one object serves every dialog that uses it.
+     */
+    public static final MyCreationDismissListener instance = new MyCreationDismissListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        final int DEFAULT_POSITION = ActMyCreation.DEFAULT_POSITION;
+        // Only closes the dialog; nothing else happens.
+        dialog.cancel();
+    }
+}

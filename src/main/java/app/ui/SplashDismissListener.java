@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import mws.photography.stylishnamemaker.views.activites.ActSplash;
+
+public final class SplashDismissListener implements DialogInterface.OnClickListener {
+
+    /**
+     * Holds no state, so one object serves every dialog that uses it.
+     */
+    public static final SplashDismissListener instance = new SplashDismissListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        final int DEFAULT_FLAG = ActSplash.DEFAULT_FLAG;
+        // Only closes the dialog; nothing else happens.
+        dialog.cancel();
+    }
+}

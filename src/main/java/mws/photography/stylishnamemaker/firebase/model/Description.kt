@@ -1,0 +1,7 @@
+package mws.photography.stylishnamemaker.firebase.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class Description(val description:String) {
+}

@@ -1,0 +1,31 @@
+package mws.photography.stylishnamemaker.views.activites
+
+import android.graphics.BitmapFactory
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import mws.photography.stylishnamemaker.resource.res.BgImageRes
+
+// Downloads the pattern image and hands it to the editor on the main thread; on failure the canvas is refreshed.
+suspend fun loadPatternImage(res: BgImageRes, editing: ActEditing) {
+    // The read blocks, so callers must run this off the main thread; only IOException is caught
+    // here.
+    try {
+        val url = URL(res.fileUrl)
+        val bitmap = BitmapFactory.decodeStream((url.openConnection() as HttpURLConnection).apply {
+            doInput = true
+            connect()
+        }.getInputStream())
+        // Views are touched only on Main; decodeStream yields null for undecodable data.
+        withContext(Dispatchers.Main) {
+            applyPatternBitmap(editing, bitmap)
+        }
+    }catch (e:IOException){
+        withContext(Dispatchers.Main) {
+            editing.updateCanvas()
+        }
+        e.printStackTrace()
+    }
+}

@@ -1,0 +1,81 @@
+package mws.photography.stylishnamemaker.views.activites
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.LayoutInflater
+import android.widget.ImageView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import app.base.BaseBindingActivity
+import mws.photography.stylishnamemaker.databinding.ActFeedBackBinding
+
+class ActFeedBack: BaseBindingActivity<ActFeedBackBinding>() {
+
+
+
+
+    lateinit var imageView: ImageView
+    private var selectedImageUris: ArrayList<Uri> = arrayListOf()
+    /**
+     * Registering in a property initializer runs during construction, which meets the rule that
+     * result launchers be registered before the activity starts.
+     */
+    private var imagePickerLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
+            if (activityResult.resultCode == Activity.RESULT_OK) {
+                // Only the single returned URI is read; a result without one adds nothing, and
+                // repeated picks append, so the list can hold duplicates.
+                activityResult.data?.data?.let { uri ->
+                    selectedImageUris.add(uri)
+                    imageView.setImageURI(uri)
+                }
+            }
+        }
+
+    private fun openImagePicker() {
+        val pickPhoto = Intent(Intent.ACTION_GET_CONTENT).apply {
+            type = "image/*"
+        }
+
+        // If no app can handle the intent, launching would throw, so the tap does nothing instead.
+        if (pickPhoto.resolveActivity(packageManager) != null) {
+            imagePickerLauncher.launch(pickPhoto)
+        }
+    }
+
+
+    override val bindingInflater: (LayoutInflater) -> ActFeedBackBinding
+        get() = ActFeedBackBinding::inflate
+
+    override fun setupViews() {
+
+        binding.headerView.setOnClickListener {
+
+        }
+        binding.radioGroup.setOnCheckedChangeListener { _, _ ->
+
+        }
+        binding.btnSubmit.setOnClickListener {
+
+        }
+
+        binding.ivAttach.setOnClickListener {
+
+        }
+        binding.ivBack.setOnClickListener {
+            finish()
+        }
+        binding.ivAttachIcon.setOnClickListener {
+            binding.ivAttach.performClick()
+        }
+
+    }
+
+
+    companion object{
+        const val DEFAULT_STATE = 0
+
+
+    }
+}

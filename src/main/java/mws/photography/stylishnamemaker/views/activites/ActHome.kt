@@ -1,0 +1,93 @@
+package mws.photography.stylishnamemaker.views.activites
+
+import android.content.Intent
+import android.view.LayoutInflater
+import app.base.BaseBindingActivity
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.play.core.tasks.Task
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import mws.photography.stylishnamemaker.R
+import mws.photography.stylishnamemaker.databinding.ActHomeBinding
+import app.media.StylePrefs
+import rating.FeedbackListener
+import rating.RatingListener
+
+class ActHome: BaseBindingActivity<ActHomeBinding>(),FeedbackListener,RatingListener {
+    override val bindingInflater: (LayoutInflater)-> ActHomeBinding
+        get() = ActHomeBinding::inflate
+
+    override fun setupViews() {
+
+        binding.btnStart.setOnClickListener { it.disableClick()
+        }
+        binding.btnRate.setOnClickListener {
+
+        }
+
+        binding.btnFeedback.setOnClickListener { it.disableClick()
+
+        }
+        binding.btnShare.setOnClickListener {
+            it.disableClick()
+        }
+        binding.btnPrivacy.setOnClickListener {
+
+
+
+        }
+        binding.btnMoreApps.setOnClickListener { it.disableClick()
+
+        }
+        // The review flow is requested during setup so a ReviewInfo can be ready before it is
+        // needed.
+        reviewManager = ReviewManagerFactory.create(this)
+        var reviewRequest: Task<ReviewInfo> = reviewManager.requestReviewFlow()
+        var state = StylePrefs[this]
+        // Only success sets these; on failure reviewInfo stays null and inAppReviewRequested stays
+        // false.
+        reviewRequest.addOnSuccessListener { result ->
+
+
+
+                inAppReviewRequested = true
+                reviewInfo = result
+
+        }
+
+
+    }
+
+    lateinit var reviewManager : ReviewManager
+    private var reviewInfo: ReviewInfo? = null
+    private var inAppReviewRequested = false
+    override fun onFeedback(type: Int) {
+        try {
+            val email = Intent(Intent.ACTION_SEND)
+            // EXTRA_EMAIL must be a String array to be read as recipients.
+            email.putExtra(
+                Intent.EXTRA_EMAIL,
+                arrayOf(getString(R.string.mail))
+            )
+            email.putExtra(Intent.EXTRA_SUBJECT, "Feedback : StylishNameMaker v3.4")
+            email.putExtra(Intent.EXTRA_TEXT, "")
+            // This MIME type narrows the chooser mostly to email clients.
+            email.type = "message/rfc822"
+            startActivity(Intent.createChooser(email, getString(R.string.select)))
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+            FirebaseCrashlytics.getInstance().recordException(e)
+        }
+    }
+
+    override fun onRated(rating: Int) {
+
+    }
+
+
+    companion object{
+        const val DEFAULT_STATE = 0
+    }
+}

@@ -1,0 +1,59 @@
+package mws.photography.stylishnamemaker.views.fragments
+
+import android.widget.SeekBar
+import tools.ToolDoneListener
+import tools.ToolListener
+import app.ui.ActionClickListener
+import app.ui.ActivityClickListener
+import mws.photography.stylishnamemaker.databinding.FragThreeDBinding
+import mws.photography.stylishnamemaker.views.base.FragBase
+
+class FragThreeD:FragBase<FragThreeDBinding>() {
+
+    /**
+     * All three start null and must be set before setupViews runs, since they are unwrapped with
+     * !! there.
+     */
+    var opacityProgress:Int?=null
+    var tyProgress:Int?=null
+    var txProgress:Int?=null
+    var listener:ToolListener?=null
+    var secondListener:ToolDoneListener?=null
+
+    companion object
+
+    override fun getBindingInflater() = FragThreeDBinding::inflate
+
+    override fun setupOnce() {
+        binding.actionButton.setOnClickListener(ActionClickListener(this, 5))
+        binding.confirmButton.setOnClickListener(ActivityClickListener(this, 6))
+    }
+
+    /**
+     * Values are restored before any listener is attached, so restoring them triggers no
+     * onToolValueChanged calls.
+     */
+    override fun setupViews() {
+        binding.txSeekBar.progress = txProgress!!
+        binding.tySeekBar.progress = tyProgress!!
+        binding.opacitySeekBar.progress = opacityProgress!!
+        // All three bars report to the same listener, and only the ToolFragType tag (TOPACITY, TX,
+        // TY) tells the values apart. fromUser is ignored, so programmatic changes are forwarded
+        // too.
+        binding.opacitySeekBar.setOnSeekBarChangeListener(object :SeekBar.OnSeekBarChangeListener{
+            override fun onProgressChanged(sb: SeekBar?, progress: Int, fromUser: Boolean) { listener?.onToolValueChanged(progress, ToolFragType.TOPACITY) }
+            override fun onStartTrackingTouch(p0: SeekBar?) {}
+            override fun onStopTrackingTouch(p0: SeekBar?) {}
+        })
+        binding.txSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
+            override fun onProgressChanged(sb: SeekBar?, progress: Int, fromUser: Boolean) { listener?.onToolValueChanged(progress, ToolFragType.TX) }
+            override fun onStartTrackingTouch(p0: SeekBar?) {}
+            override fun onStopTrackingTouch(p0: SeekBar?) {}
+        })
+        binding.tySeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
+            override fun onProgressChanged(sb: SeekBar?, progress: Int, fromUser: Boolean) { listener?.onToolValueChanged(progress, ToolFragType.TY) }
+            override fun onStartTrackingTouch(p0: SeekBar?) {}
+            override fun onStopTrackingTouch(p0: SeekBar?) {}
+        })
+    }
+}

@@ -1,0 +1,146 @@
+package mws.photography.stylishnamemaker.views.workers
+
+import android.content.Context
+import android.os.Environment
+import android.os.SystemClock
+import android.util.Log
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import app.media.StickerCatalog
+import app.media.StylePrefs
+import callback.StickerCompleterCallback
+import com.google.common.util.concurrent.ListenableFuture
+import com.liulishuo.okdownload.DownloadContext
+import com.liulishuo.okdownload.kotlin.listener.createDownloadContextListener
+import com.liulishuo.okdownload.kotlin.listener.createListener1
+import java.io.File
+import mws.photography.stylishnamemaker.myUtils.fileSizeKb
+
+class CallbackStickerWorker(context: Context, workerParams: WorkerParameters) :
+    ListenableWorker(context, workerParams) {
+
+
+    /**
+     * Returns the completer callback, which getFuture uses only as the future's debug tag.
+     */
+    private fun initStickers(completer: CallbackToFutureAdapter.Completer<Result>): Any {
+        val fileCompleterCallback = StickerCompleterCallback(completer)
+
+
+        var totalCount = 18
+        var startCount = 1
+
+        // Runs 17 times. Each pass takes its category from downloadCount, not n, and moves on to
+        // the next id.
+        for (n in startCount until totalCount) {
+            Log.d("", "forloop-----$n")
+            val photoUrl = StickerCatalog.stickerUrlsByCategoryId.getValue(downloadCount)
+
+
+            val baseDirName = StickerCatalog.categoryPathById.getValue(downloadCount)
+
+            Log.d("CallbackSticker", "baseDirName--------$baseDirName")
+
+
+            // only queue files that are not on disk yet
+            val newUrls= mutableListOf<String>()
+            // Only missing or empty files are queued.
+            photoUrl.forEachIndexed { index, url ->
+
+                val filename=url.substring(url.indexOf("/")+1)
+                // No separator is added between baseDirName and filename. For url "a/b.png" the
+                // filename is "b.png".
+                val filepath=applicationContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.absolutePath + "/." +baseDirName+filename
+
+                val fileSize=fileSizeKb( File(filepath))
+                if (fileSize<=0)
+                    newUrls.add(url)
+
+            }
+
+
+            val bunchDirName = StickerCatalog.categoryPathById.getValue(downloadCount)
+
+            val bunchDir =
+                File(applicationContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.absolutePath + "/." + bunchDirName)
+
+
+            Log.d("CallbackSticker", "bunchDir----${bunchDir.absolutePath}")
+            var startTime = SystemClock.uptimeMillis()
+            var queueSet = DownloadContext.QueueSet()
+                .setParentPathFile(bunchDir)
+                .setMinIntervalMillisCallbackProcess(300)
+            var builder = DownloadContext.Builder(queueSet)
+            // Tag key 1 holds the URL's index within newUrls.
+            newUrls.forEachIndexed { index, s ->
+                builder.bind(s).addTag(1, index)
+            }
+            // Counts only the files queued for this category, not the 17 passes.
+            val totalCount = newUrls.size
+
+            var currentCount = 0
+            builder.setListener(createDownloadContextListener {
+                // all tasks are finished
+            })
+
+            // true runs the tasks one after another. The end callback counts every finished task,
+            // whatever its cause.
+            builder.build().start(createListener1(
+                { _, _ ->
+                },
+                { _, _ ->
+                },
+                { _, _, _, _ ->
+                },
+                { _, _, _ ->
+                }
+            ) { _, _, _, _ ->
+
+                currentCount++
+
+                if (currentCount == totalCount) {
+
+                    // Reads downloadCount when the last task ends, so later passes may already
+                    // have raised it.
+                    val stylePrefs = StylePrefs.getInstance(applicationContext)
+                    if (stylePrefs != null) {
+                        stylePrefs.editor?.let {
+                            it.putInt("StickerDownloadCount", downloadCount)
+                            stylePrefs.editor?.commit()
+                        }
+                    }
+                    fileCompleterCallback.onSuccess()
+                }
+            }
+                ,true)
+            downloadCount++
+        }
+
+
+        return fileCompleterCallback
+
+    }
+
+    /**
+     * Replaced in startWork by the stored count.
+     */
+    var downloadCount = 1
+
+
+
+    override fun startWork(): ListenableFuture<Result> {
+        // Throws if prefs or the stored count is null.
+        downloadCount = StylePrefs.getInstance(applicationContext)?.getStickerDownloadCount()!!
+        StylePrefs.getInstance(applicationContext)?.getStickerDownloadCount()!!
+        return CallbackToFutureAdapter.getFuture { completer: CallbackToFutureAdapter.Completer<Result> ->
+            initStickers(
+                completer
+            )
+        }
+
+    }
+
+    companion object
+
+}
