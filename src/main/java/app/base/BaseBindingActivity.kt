@@ -7,19 +7,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import e.h_2
-import e.j_2
-import h7.g_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.viewbinding.ViewBinding
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import mws.photography.stylishnamemaker.R
 import mws.photography.stylishnamemaker.views.base.ProcessDialogFragment
-import w9.l_2
 
 /**
  * Base for activities that inflate a view binding VB in onCreate.
  */
-abstract class BaseBindingActivity<VB : o1.a_2> : h_2() {
-    @JvmField
-    var binding: VB? = null
+abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity() {
+    lateinit var binding: VB
     @JvmField
     var progressDialog: ProcessDialogFragment? = null
 
@@ -40,7 +39,7 @@ abstract class BaseBindingActivity<VB : o1.a_2> : h_2() {
     /**
      * @return Activity's inflate binding
      */
-    abstract fun getBindingInflater(): l_2<LayoutInflater, VB>
+    abstract val bindingInflater: (LayoutInflater) -> VB
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,8 +62,8 @@ abstract class BaseBindingActivity<VB : o1.a_2> : h_2() {
         }
         // Inflate and set content before setupViews so that subclasses can reach their views
         // through binding.
-        this.binding = this.getBindingInflater().g(getLayoutInflater())
-        setContentView(requireNotNull(binding).b())
+        this.binding = this.bindingInflater(getLayoutInflater())
+        setContentView(requireNotNull(binding).root)
         this.setupViews()
         val currentNightMode =
             if (getResources() == null || getResources().getConfiguration() == null) null else getResources()
@@ -77,9 +76,9 @@ abstract class BaseBindingActivity<VB : o1.a_2> : h_2() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         // Calls j_2.w with 2, 1 or -1 according to the night bits. Any other value skips the call.
         when (newConfig.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
-            Configuration.UI_MODE_NIGHT_YES -> j_2.w(2)
-            Configuration.UI_MODE_NIGHT_NO -> j_2.w(1)
-            Configuration.UI_MODE_NIGHT_UNDEFINED -> j_2.w(-1)
+            Configuration.UI_MODE_NIGHT_YES -> AppCompatDelegate.setDefaultNightMode(2)
+            Configuration.UI_MODE_NIGHT_NO -> AppCompatDelegate.setDefaultNightMode(1)
+            Configuration.UI_MODE_NIGHT_UNDEFINED -> AppCompatDelegate.setDefaultNightMode(-1)
         }
         // Recreates the activity for every configuration change delivered here, not only
         // night-mode ones.
@@ -91,22 +90,18 @@ abstract class BaseBindingActivity<VB : o1.a_2> : h_2() {
         try {
             // Does nothing when no dialog is held.
             if (progressDialog != null) {
-                progressDialog!!.o0(true, false)
+                progressDialog!!.dismissAllowingStateLoss()
                 // remove the dialog fragment and add the removal to the back stack
-                val ft = androidx.fragment.app.a_2(this.a0())
-                ft.e(progressDialog!!)
-                // When this check fails, the catch logs it and progressDialog is left set.
-                if (!ft.h) {
-                    throw IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.")
-                }
-                ft.g = true
-                ft.i = null
-                ft.i()
+                val ft = this.supportFragmentManager.beginTransaction()
+                ft.remove(progressDialog!!)
+                // When this fails, the catch logs it and progressDialog is left set.
+                ft.addToBackStack(null)
+                ft.commit()
                 // Cleared only after the commit, so a failed removal keeps the reference.
                 progressDialog = null
             }
         } catch (ex: Exception) {
-            g_2.a().b(ex)
+            FirebaseCrashlytics.getInstance().recordException(ex)
             ex.printStackTrace()
         }
     }
@@ -116,14 +111,10 @@ abstract class BaseBindingActivity<VB : o1.a_2> : h_2() {
             // Any earlier dialog is removed first so that only one "process" fragment is added.
             if (this.progressDialog != null) {
                 // remove the old dialog fragment and add the removal to the back stack
-                val removeFt = androidx.fragment.app.a_2(this.a0())
-                removeFt.e(progressDialog!!)
-                if (!removeFt.h) {
-                    throw IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.")
-                }
-                removeFt.g = true
-                removeFt.i = null
-                removeFt.i()
+                val removeFt = this.supportFragmentManager.beginTransaction()
+                removeFt.remove(progressDialog!!)
+                removeFt.addToBackStack(null)
+                removeFt.commit()
                 progressDialog = null
             }
             if (this.progressDialog == null) {
@@ -137,22 +128,18 @@ abstract class BaseBindingActivity<VB : o1.a_2> : h_2() {
                     )
                 )
 
-                if (progressDialog != null) progressDialog!!.j0(args)
+                if (progressDialog != null) progressDialog!!.arguments = args
             }
             if (this.progressDialog != null) {
-                val manager = this.a0()
-                progressDialog!!.w0 = false
-                progressDialog!!.x0 = true
-                val ft = androidx.fragment.app.a_2(manager)
+                val manager = this.supportFragmentManager
                 // Added under the tag "process".
-                ft.d(0, progressDialog, "process", 1)
-                ft.i()
+                progressDialog!!.show(manager, "process")
             }
         } catch (e: Exception) {
             e.printStackTrace()
             // Failures are printed and passed to g_2.a().b. The activity carries on without a
             // dialog.
-            g_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 }

@@ -2,7 +2,7 @@ package mws.photography.stylishnamemaker.views.activites
 
 import android.view.LayoutInflater
 import app.base.BaseBindingActivity
-import databinding.ActAboutUsBinding
+import mws.photography.stylishnamemaker.databinding.ActAboutUsBinding
 
 class ActAboutUs : BaseBindingActivity<ActAboutUsBinding>() {
 
