@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import databinding.ActEditingBinding
-import databinding.NameInputBinding
-import listeners.ToolListener
+import callbacks.ToolListener
+import mws.photography.stylishnamemaker.databinding.ActEditingBinding
+import mws.photography.stylishnamemaker.databinding.ActNameInputBinding
 import mws.photography.stylishnamemaker.R
 import mws.photography.stylishnamemaker.myUtils.animateHide
 import mws.photography.stylishnamemaker.myUtils.replaceFragment
@@ -76,14 +76,14 @@ class ActionClickListener(val owner: Any, val action: Int) : View.OnClickListene
                 owner as ActEditing
 
                 // Only the first edit, while text is not yet editable, unlocks the current canvas
-                // and moves currentIndex to the next one.
-                if (owner.editCount > 0 && owner.editCount == 1 && !owner.textEditable) {
-                    val _cv = owner.getCanvasViewAt(owner.currentIndex)
+                // and moves selectedCanvasIndex to the next one.
+                if (owner.drawGestureMode > 0 && owner.drawGestureMode == 1 && !owner.textEditable) {
+                    val _cv = owner.getCanvasViewAt(owner.selectedCanvasIndex)
                     _cv?.setmLocker(false)
-                    owner.currentIndex++
+                    owner.selectedCanvasIndex++
                     owner.textEditable = true
                     val strMessage = owner.getString(R.string.lbl_save_success)
-                    showToast(owner, strMessage)
+                    owner.showToast(strMessage)
                 }
 
                 (owner.binding as ActEditingBinding)
@@ -102,7 +102,7 @@ class ActionClickListener(val owner: Any, val action: Int) : View.OnClickListene
                 // shown.
                 if (ConnectivityChecker.isConnected(owner)) {
                     try {
-                        val strName = ((owner.binding as NameInputBinding).nameInput).text.toString()
+                        val strName = ((owner.binding as ActNameInputBinding).nameInput).text.toString()
                         if (strName.isNotEmpty()) {
                             val intent = Intent(owner, ActEditing::class.java)
 
@@ -138,14 +138,14 @@ class ActionClickListener(val owner: Any, val action: Int) : View.OnClickListene
                                 InputMethodManager.SHOW_IMPLICIT,
                                 0
                             )
-                        } else showToast(owner, owner.getString(R.string.enter_name))
+                        } else owner.showToast(owner.getString(R.string.enter_name))
                     } catch (e: Exception) {
                         // Any failure while building or starting the intent is only logged, and
                         // the screen stays as it is.
                         e.printStackTrace()
                     }
                 } else {
-                    showToast(owner, "Please Connect to Internet!")
+                    owner.showToast("Please Connect to Internet!")
                 }
             }
             4 -> {
@@ -168,13 +168,12 @@ class ActionClickListener(val owner: Any, val action: Int) : View.OnClickListene
                 val shadow = FragTextShadow()
                 // Null shadow settings on the selected text start the shadow tool disabled, at
                 // opacity 0.
-                shadow.shadowEnabled = textShadow ?: false
-                shadow.shadowOpacity = textShadowOpacity ?: 0
+                shadow.checked = textShadow ?: false
+                shadow.progress = textShadowOpacity ?: 0
                 shadow.listener = toolListener
-                shadow.listenerOnDone = doneListener
+                shadow.secondListener = doneListener
                 // The shadow tool replaces whatever fragment sits in the container with this id.
-                replaceFragment(
-                    owner,
+                owner.replaceFragment(
                     shadow,
                     2131362050
                 )

@@ -5,15 +5,17 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.res.ColorStateList
 import android.net.Uri
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import databinding.RatingDialogBinding
-import f5.t_2
+import androidx.viewbinding.ViewBindings
+import mws.photography.stylishnamemaker.databinding.RatingDialogBinding
 
 /**
  * Holds the dialog settings and the inflated views. Construction throws if the layout lacks any
@@ -37,6 +39,8 @@ class AppRatingDialog(context: Context, var supportEmail: String?) {
      */
     var minStars = 4
     var neverAskVisible = false
+    var cancelable = true
+    var rateLaterListener: RateLaterListener? = null
 
     var context: Context? = context
 
@@ -64,32 +68,24 @@ class AppRatingDialog(context: Context, var supportEmail: String?) {
         var missingId = 2131361922
         // missingId is updated before each lookup, so the exception names the first view that is
         // absent.
-        val laterButton = t_2.a(view, 2131361922) as Button?
+        val laterButton = ViewBindings.findChildViewById<View>(view, 2131361922) as Button?
         if (laterButton != null) {
             missingId = 2131361924
-            val neverButton = t_2.a(view, 2131361924) as Button?
+            val neverButton = ViewBindings.findChildViewById<View>(view, 2131361924) as Button?
             if (neverButton != null) {
                 missingId = 2131361926
-                val submitButton = t_2.a(view, 2131361926) as Button?
+                val submitButton = ViewBindings.findChildViewById<View>(view, 2131361926) as Button?
                 if (submitButton != null) {
                     missingId = 2131362167
-                    val iconView = t_2.a(view, 2131362167) as ImageView?
+                    val iconView = ViewBindings.findChildViewById<View>(view, 2131362167) as ImageView?
                     if (iconView != null) {
                         missingId = 2131362274
-                        val ratingBar = t_2.a(view, 2131362274) as RatingBar?
+                        val ratingBar = ViewBindings.findChildViewById<View>(view, 2131362274) as RatingBar?
                         if (ratingBar != null) {
                             missingId = 2131362399
-                            val messageText = t_2.a(view, 2131362399) as TextView?
+                            val messageText = ViewBindings.findChildViewById<View>(view, 2131362399) as TextView?
                             if (messageText != null) {
-                                binding = RatingDialogBinding(
-                                    view as RelativeLayout,
-                                    laterButton,
-                                    neverButton,
-                                    submitButton,
-                                    iconView,
-                                    ratingBar,
-                                    messageText
-                                )
+                                binding = RatingDialogBinding.bind(view)
                             }
                         }
                     }
@@ -122,6 +118,29 @@ class AppRatingDialog(context: Context, var supportEmail: String?) {
                 )
             )
         }
+    }
+
+    /**
+     * Sets the views and the dialog up from the fields above (EntryActivity's popup). The dialog
+     * is made once, so a second call only applies the settings again.
+     */
+    fun build() {
+        binding?.messageText?.text = message ?: defaultMessage
+        binding?.ratingBar?.rating = 5f
+        binding?.ratingBar?.setOnRatingBarChangeListener(RatingBarChangeListener(this))
+        if (progressColor != -1) {
+            binding?.ratingBar?.progressTintList = ColorStateList.valueOf(progressColor)
+        }
+        binding?.neverButton?.visibility = if (neverAskVisible) View.VISIBLE else View.GONE
+        binding?.submitButton?.setOnClickListener(ActionClickListener(this, 0))
+        binding?.laterButton?.setOnClickListener(ConfirmClickListener(this, 0))
+        binding?.neverButton?.setOnClickListener(DialogClickListener(this, 0))
+        if (dialog == null) {
+            dialog = Dialog(context!!)
+            dialog?.setContentView(binding?.root!!)
+        }
+        dialog?.setTitle(title ?: defaultTitle)
+        dialog?.setCancelable(cancelable)
     }
 
     fun disableFutureRatings() {

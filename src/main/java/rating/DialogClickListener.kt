@@ -10,7 +10,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
-import listeners.ToolListener
+import callbacks.ToolListener
 import mws.photography.stylishnamemaker.R
 import mws.photography.stylishnamemaker.myUtils.replaceFragment
 import mws.photography.stylishnamemaker.views.activites.ActHome
@@ -138,14 +138,14 @@ class DialogClickListener(val owner: Any, val action: Int) : View.OnClickListene
             }
             2 -> {
                 owner as ActSettings
-                owner.v.b()
+                owner.onBackPressedDispatcher.onBackPressed()
             }
             3 -> {
                 owner as FragBackgroundTool
                 owner.setPanelVisible(false)
                 // The color tool opens with the stored background color; a null store passes null.
                 owner.showChildFragment(
-                    FragAdjustTool.newInstance(
+                    FragAdjustTool.create(
                         owner.resources.getString(R.string.lbl_color),
                         owner.store?.bgColor,
                         null,
@@ -166,9 +166,8 @@ class DialogClickListener(val owner: Any, val action: Int) : View.OnClickListene
             else -> {
                 owner as FragTempText
                 owner.setToolVisibility(false)
-                replaceFragment(
-                    owner,
-                    FragAdjustTool.newInstance(
+                owner.replaceFragment(
+                    FragAdjustTool.create(
                         owner.resources.getString(R.string.lbl_bg_pattern),
                         null,
                         null,

@@ -15,10 +15,10 @@ import mws.photography.stylishnamemaker.myUtils.animateShow
 import mws.photography.stylishnamemaker.views.fragments.ToolFragType
 
 class ColorAdapter(
-    val context: Context,
+    @JvmField val context: Context,
     status: String,
     toolFragType: ToolFragType,
-    var listener: ColorSelectionListener
+    @JvmField var listener: ColorSelectionListener
 ) : RecyclerView.Adapter<ColorAdapter.ColorViewHolder>() {
     @JvmField
     var colorList = ArrayList<Int>()
@@ -27,6 +27,7 @@ class ColorAdapter(
     /**
      * -1 matches no index, so no swatch gets the circle background.
      */
+    @JvmField
     var selectedIndex = -1
     @JvmField
     var toolFragType: ToolFragType = toolFragType

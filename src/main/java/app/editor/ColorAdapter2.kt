@@ -18,12 +18,15 @@ import mws.photography.stylishnamemaker.views.fragments.ColorItem
  * ColorItem to selectListener.
  */
 class ColorAdapter2(context: Context, colors: List<ColorItem>, selectListener: ColorSelectListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField
     var colors: List<ColorItem>
+    @JvmField
     var selectListener: ColorSelectListener
 
     /**
      * -1 matches no position, so every row starts with a transparent background.
      */
+    @JvmField
     var selectedPosition: Int = -1
 
     override fun getItemCount(): Int {
@@ -47,7 +50,7 @@ class ColorAdapter2(context: Context, colors: List<ColorItem>, selectListener: C
         // This cast holds because onCreateViewHolder only ever creates a ColorViewHolder.
         val colorHolder = holder as ColorViewHolder
         try {
-            animateShow(colorHolder.overlayImage, false, 1)
+            colorHolder.overlayImage.animateShow()
 
             // Clears any image left on a recycled view so only the item's drawable, set as
             // background, shows.

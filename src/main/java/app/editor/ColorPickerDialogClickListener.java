@@ -2,13 +2,11 @@ package app.editor;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-
+import com.skydoves.colorpickerview.ColorPickerDialog;
 import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
-import app.checks.Checks;
-import app.colorpicker.ColorPickerConfirmListener;
-import app.colorpicker.ColorPickerDialogBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ColorPickerDialogClickListener implements View.OnClickListener {
     public final int position;
@@ -23,14 +21,14 @@ public final class ColorPickerDialogClickListener implements View.OnClickListene
     public final void onClick(View view) {
         ColorAdapter colorAdapter = this.owner;
         int i = this.position;
-        Checks.checkNotNullParameter(colorAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(colorAdapter, "this$0");
         // The selection is set when the dialog opens, not on confirm, so cancelling still leaves
         // this position selected.
         colorAdapter.selectedIndex = i;
-        ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(colorAdapter.context);
+        ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(colorAdapter.context);
         // dialog title
-        builder.params.d = "ColorPicker Dialog";
-        ColorPickerView colorPickerView = builder.colorPickerView;
+        builder.setTitle("ColorPicker Dialog");
+        ColorPickerView colorPickerView = builder.getColorPickerView();
         if (colorPickerView != null) {
             // Every swatch uses the same fixed name, so all dialogs opened here share it.
             colorPickerView.setPreferenceName("MyColorPickerDialog");
@@ -38,20 +36,18 @@ public final class ColorPickerDialogClickListener implements View.OnClickListene
         // positive button text and listener
         String confirmText = colorAdapter.context.getString(2131820636);
         // The confirmed colour reaches the adapter through ColorSelectionBridge.
-        ColorPickerConfirmListener confirmListener = new ColorPickerConfirmListener(builder, new ColorSelectionBridge(colorAdapter));
-        AlertController.b_2 params = builder.params;
-        params.g = confirmText;
-        params.h = confirmListener;
+        ColorEnvelopeListener confirmListener = new ColorSelectionBridge(colorAdapter);
+        builder.setPositiveButton(confirmText, confirmListener);
         // negative button text and listener
         String cancelText = colorAdapter.context.getString(2131820583);
-        params.i = cancelText;
         // The negative button only dismisses the dialog.
-        params.j = DismissClickListener.INSTANCE;
-        builder.alphaSlideBarEnabled = true;
-        builder.brightnessSlideBarEnabled = true;
-        builder.bottomSpace = com.google.gson.internal.a_2.o(params.a, 12);
+        builder.setNegativeButton(cancelText, DismissClickListener.INSTANCE);
+        builder.attachAlphaSlideBar(true);
+        builder.attachBrightnessSlideBar(true);
+        // 12 dp between the slide bars and the buttons.
+        builder.setBottomSpace(12);
         builder.show();
         // show() does not wait for a choice, so the list redraws while the dialog is still open.
-        colorAdapter.dataObservable.notifyChanged();
+        colorAdapter.notifyDataSetChanged();
     }
 }

@@ -1,11 +1,11 @@
 package app.editor
 
-import colorlisteners.OnColorSelectedListener
-import colormodel.ColorSelectEvent
+import com.skydoves.colorpickerview.ColorEnvelope
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener
 
-class ColorSelectionBridge(val adapter: ColorAdapter) : OnColorSelectedListener {
+class ColorSelectionBridge(val adapter: ColorAdapter) : ColorEnvelopeListener {
 
-    override fun onColorSelected(event: ColorSelectEvent?, selected: Boolean) {
+    override fun onColorSelected(event: ColorEnvelope?, selected: Boolean) {
         // A null event or color throws here, and the selected flag is never consulted.
         adapter.listener.onColorSelected(event?.color!!)
     }

@@ -2,7 +2,7 @@ package app.editor;
 
 import android.view.View;
 
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ColorSwatchAltClickListener implements View.OnClickListener {
     public final int position;
@@ -17,13 +17,13 @@ public final class ColorSwatchAltClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ColorAdapter colorAdapter = this.owner;
         int i = this.position;
-        Checks.checkNotNullParameter(colorAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(colorAdapter, "this$0");
         // selectedIndex is updated before the listener runs. colorList entries must be Numbers,
         // and a position outside the list throws from get().
         colorAdapter.selectedIndex = i;
         Object obj = colorAdapter.colorList.get(i);
-        Checks.checkNotNullExpressionValue(obj, "colorList[pos]");
+        Intrinsics.checkNotNullExpressionValue(obj, "colorList[pos]");
         colorAdapter.listener.onColorSelected(((Number) obj).intValue());
-        colorAdapter.dataObservable.notifyChanged();
+        colorAdapter.notifyDataSetChanged();
     }
 }

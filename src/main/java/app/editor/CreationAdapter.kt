@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import app.ui.ViewRemovalClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import databinding.CreationItemBinding
+import mws.photography.stylishnamemaker.databinding.CreationItemBinding
 import java.io.File
 
 class CreationAdapter(context: Context) :
@@ -25,6 +25,7 @@ class CreationAdapter(context: Context) :
         }
     }
 
+    @JvmField
     var listener: CreationActionListener? = null
     var creations = ArrayList<File>()
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.media.StylePrefs;
 
 public final class FontSelectClickListener implements View.OnClickListener {
@@ -21,18 +21,18 @@ public final class FontSelectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         TextListAdapter textListAdapter = this.owner;
         int i = this.position;
-        Checks.checkNotNullParameter(textListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(textListAdapter, "this$0");
         textListAdapter.selectedPosition = i;
         // The font is saved under "FontStyleName" with commit(), which writes synchronously. Its
         // boolean result is ignored.
-        StylePrefs companion = StylePrefs.companion.getInstance(textListAdapter.context);
+        StylePrefs companion = StylePrefs.Companion.getInstance(textListAdapter.context);
         // If there is no StylePrefs instance or editor, saving is skipped, but the listener below
         // is still called.
         if (companion != null) {
             ArrayList<String> arrayList = textListAdapter.fonts;
-            Checks.checkNotNull(arrayList);
+            Intrinsics.checkNotNull(arrayList);
             Object obj = arrayList.get(i);
-            Checks.checkNotNullExpressionValue(obj, "fontarray!![i]");
+            Intrinsics.checkNotNullExpressionValue(obj, "fontarray!![i]");
             String str = (String) obj;
             String str2 = "FontStyleName";
             SharedPreferences.Editor editor = companion.editor;
@@ -46,10 +46,10 @@ public final class FontSelectClickListener implements View.OnClickListener {
         }
         // The listener is called without a null check, and fonts must be non-null with an entry at
         // the clicked position.
-        TextListAdapter.FontSelectListener fontSelectListener = textListAdapter.listener;
+        TextListAdapter.TextSelectListener fontSelectListener = textListAdapter.listener;
         ArrayList<String> arrayList2 = textListAdapter.fonts;
-        Checks.checkNotNull(arrayList2);
+        Intrinsics.checkNotNull(arrayList2);
         fontSelectListener.onFontSelected(arrayList2.get(i));
-        textListAdapter.dataObservable.notifyChanged();
+        textListAdapter.notifyDataSetChanged();
     }
 }

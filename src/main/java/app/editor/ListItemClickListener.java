@@ -2,7 +2,7 @@ package app.editor;
 
 import android.view.View;
 
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ListItemClickListener implements View.OnClickListener {
     public final int position;
@@ -17,11 +17,11 @@ public final class ListItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ColorAdapter2 colorAdapter2 = this.owner;
         int i = this.position;
-        Checks.checkNotNullParameter(colorAdapter2, "this$0");
+        Intrinsics.checkNotNullParameter(colorAdapter2, "this$0");
         // selectedPosition changes before the listener runs. The listener and colors must be
         // non-null, and colors must have an entry at the position.
         colorAdapter2.selectedPosition = i;
-        colorAdapter2.selectListener.onItemSelected(colorAdapter2.colors.get(i));
-        colorAdapter2.dataObservable.notifyChanged();
+        colorAdapter2.selectListener.onColorSelected(colorAdapter2.colors.get(i));
+        colorAdapter2.notifyDataSetChanged();
     }
 }

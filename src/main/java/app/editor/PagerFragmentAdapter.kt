@@ -8,8 +8,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
  * The page count equals fragments.size, so an empty list gives a pager with no pages.
  */
 internal class PagerFragmentAdapter(fm: FragmentActivity) : FragmentStateAdapter(fm) {
-    private val fragments = mutableListOf<Fragment>()
-    private val titles = ArrayList<String?>()
+    val fragments = mutableListOf<Fragment>()
+    val titles = ArrayList<String?>()
 
     override fun getItemCount(): Int {
         return fragments.size

@@ -4,9 +4,10 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.media.StickerCatalog
 import callbacks.PatternSelectListener
 import com.bumptech.glide.Glide
-import databinding.PatternItemBinding
+import mws.photography.stylishnamemaker.databinding.PatternItemBinding
 import mws.photography.stylishnamemaker.myUtils.animateHide
 import mws.photography.stylishnamemaker.myUtils.animateShow
 import mws.photography.stylishnamemaker.resource.WBRes
@@ -18,10 +19,12 @@ class PatternAdapter(context: Context) :
 
     val patterns = ArrayList<WBRes>()
     var pattern: WBRes? = null
+    @JvmField
     var listener: PatternSelectListener? = null
     /**
      * -1 matches no position, so no row shows the check mark until one is tapped.
      */
+    @JvmField
     var selectedPosition = -1
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -41,7 +44,7 @@ class PatternAdapter(context: Context) :
         // and click handler.
         if (position < patterns.size) {
             val p = patterns[position]
-            Glide.with(holder.itemView.context).load(p.iconUrl).into(holder.binding.listItemImg)
+            Glide.with(holder.itemView.context).load(p.iconUrl?.let { StickerCatalog.hostUrl(it) }).into(holder.binding.listItemImg)
             if (position == selectedPosition) {
                 holder.binding.listItemSelectImg.animateShow()
             } else {

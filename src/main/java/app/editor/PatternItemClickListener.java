@@ -2,8 +2,8 @@ package app.editor;
 
 import android.view.View;
 
-import app.checks.Checks;
-import app.listeners.PatternSelectListener;
+import kotlin.jvm.internal.Intrinsics;
+import callbacks.PatternSelectListener;
 import mws.photography.stylishnamemaker.resource.WBRes;
 
 public final class PatternItemClickListener implements View.OnClickListener {
@@ -22,14 +22,14 @@ public final class PatternItemClickListener implements View.OnClickListener {
         PatternAdapter patternAdapter = this.owner;
         WBRes wBRes = this.patternItem;
         int i = this.position;
-        Checks.checkNotNullParameter(patternAdapter, "this$0");
-        Checks.checkNotNullParameter(wBRes, "$patternItem");
+        Intrinsics.checkNotNullParameter(patternAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(wBRes, "$patternItem");
         PatternSelectListener patternSelectListener = patternAdapter.listener;
         if (patternSelectListener != null) {
-            patternSelectListener.onPatternSelected(wBRes);
+            patternSelectListener.onPatternSelected(i, wBRes);
         }
         // The selection and the redraw happen even when no listener is set.
         patternAdapter.selectedPosition = i;
-        patternAdapter.dataObservable.notifyChanged();
+        patternAdapter.notifyDataSetChanged();
     }
 }

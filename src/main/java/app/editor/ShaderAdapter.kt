@@ -15,15 +15,17 @@ import java.util.Arrays
 import mws.photography.stylishnamemaker.R
 import mws.photography.stylishnamemaker.myUtils.animateHide
 
-class ShaderAdapter(private val context: Context, var listener: ShaderSelectListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ShaderAdapter(@JvmField val context: Context, @JvmField var listener: ShaderSelectListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Holds the file names under assets/imageshader. getItemCount assumes init has assigned it.
      */
-    private var images: MutableList<String?>? = null
+    @JvmField
+    var images: MutableList<String?>? = null
 
     /**
      * -1 means no row is highlighted.
      */
+    @JvmField
     var selectedPosition: Int = -1
 
     override fun getItemCount(): Int {
@@ -46,14 +48,15 @@ class ShaderAdapter(private val context: Context, var listener: ShaderSelectList
         val shaderHolder = holder as ShaderViewHolder
         try {
             // The overlay is hidden on every bind, so a recycled view never shows it.
-            animateHide(shaderHolder.overlayImage, false, 1)
+            shaderHolder.overlayImage.animateHide()
 
             shaderHolder.previewImage.setImageDrawable(null)
             Glide.with(context)
-                .i()
+                .asBitmap()
                 .load(Uri.parse("file:///android_asset/imageshader/" + images!!.get(position)))
                 .into(shaderHolder.previewImage)
-            shaderHolder.previewImage.setOnClickListener(ShaderClickListener(this, position))
+            // The asset is decoded and handed on by app.editor.ShaderClickListener.
+            shaderHolder.previewImage.setOnClickListener(app.editor.ShaderClickListener(this, position))
 
             // Non-selected rows are reset to transparent because their views may be recycled from
             // a highlighted row.

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShaderClickListener implements View.OnClickListener {
     public final ShaderAdapter owner;
@@ -24,17 +24,17 @@ public final class ShaderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ShaderAdapter shaderAdapter = this.owner;
         int i = this.position;
-        Checks.checkNotNullParameter(shaderAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(shaderAdapter, "this$0");
         shaderAdapter.selectedPosition = i;
         InputStream inputStream = null;
         try {
             AssetManager assets = shaderAdapter.context.getAssets();
-            Checks.checkNotNullExpressionValue(assets, "context.assets");
+            Intrinsics.checkNotNullExpressionValue(assets, "context.assets");
             List<String> list = shaderAdapter.images;
-            Checks.checkNotNull(list);
+            Intrinsics.checkNotNull(list);
             // The asset path is the folder plus the list entry, e.g. "wave.png" gives
             // "imageshader/wave.png".
-            inputStream = assets.open(Checks.stringPlus("imageshader/", list.get(i)));
+            inputStream = assets.open(Intrinsics.stringPlus("imageshader/", list.get(i)));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -43,8 +43,8 @@ public final class ShaderClickListener implements View.OnClickListener {
         ShaderAdapter.ShaderSelectListener shaderSelectListener = shaderAdapter.listener;
         Bitmap decodeStream = BitmapFactory.decodeStream(inputStream);
         List<String> list2 = shaderAdapter.images;
-        Checks.checkNotNull(list2);
+        Intrinsics.checkNotNull(list2);
         shaderSelectListener.onImageSelected(decodeStream, list2.get(i));
-        shaderAdapter.dataObservable.notifyChanged();
+        shaderAdapter.notifyDataSetChanged();
     }
 }

@@ -5,9 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.media.StickerCatalog
 import callbacks.StickerSelectListener
 import com.bumptech.glide.Glide
-import databinding.StickerItemBinding
+import mws.photography.stylishnamemaker.databinding.StickerItemBinding
 import mws.photography.stylishnamemaker.myUtils.animateHide
 import mws.photography.stylishnamemaker.myUtils.animateShow
 import mws.photography.stylishnamemaker.sticker.manager.StickerImageRes
@@ -45,7 +46,7 @@ class StickerAdapter(context: Context) :
             } else {
                 holder.binding.imageRightSelect.animateHide()
             }
-            Glide.with(holder.itemView.context).load(sticker?.fileUrl).into(holder.binding.imageSticker)
+            Glide.with(holder.itemView.context).load(sticker?.fileUrl?.let { StickerCatalog.hostUrl(it) }).into(holder.binding.imageSticker)
             // The tag holds the bind-time position as an Int. onClick casts it back, so it must
             // stay an Int.
             holder.binding.root.tag = position

@@ -3,8 +3,7 @@ package app.editor;
 import android.util.Log;
 import android.view.View;
 
-import app.checks.Checks;
-import app.listeners.StickerSelectListener;
+import callbacks.StickerSelectListener;
 import mws.photography.stylishnamemaker.sticker.manager.StickerImageRes;
 
 public final class StickerClickListener implements View.OnClickListener {
@@ -21,7 +20,6 @@ public final class StickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         StickerImageRes sticker = this.sticker;
         StickerAdapter owner = this.owner;
-        Checks.checkNotNullParameter(owner, "this$0");
         // Each click flips the flag, so two clicks restore the original state.
         if (sticker != null) {
             sticker.setSelected(!sticker.getSelected());
@@ -29,10 +27,10 @@ public final class StickerClickListener implements View.OnClickListener {
         Log.d("", "selected-onClick--- " + sticker.getSelected());
         // The listener receives the sticker after toggling, so getSelected() already shows the new
         // state.
-        StickerSelectListener stickerSelectListener = owner.listener;
+        StickerSelectListener stickerSelectListener = owner.getListener();
         if (stickerSelectListener != null) {
             stickerSelectListener.onStickerSelected(sticker);
         }
-        owner.dataObservable.notifyChanged();
+        owner.notifyDataSetChanged();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StyleSelectClickListener implements View.OnClickListener {
     public final int position;
@@ -19,21 +19,21 @@ public final class StyleSelectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OptionListAdapter optionListAdapter = this.owner;
         int i = this.position;
-        Checks.checkNotNullParameter(optionListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(optionListAdapter, "this$0");
         // titles, subtitles and icons are parallel lists read at the same position. Each must be
         // non-null and long enough, or the click throws.
         optionListAdapter.selectedIndex = i;
         // The listener is called without a null check, so it must be set before any click.
         OptionListAdapter.OptionSelectListener optionSelectListener = optionListAdapter.listener;
         ArrayList<String> arrayList = optionListAdapter.titles;
-        Checks.checkNotNull(arrayList);
+        Intrinsics.checkNotNull(arrayList);
         String str = arrayList.get(i);
         ArrayList<String> arrayList2 = optionListAdapter.subtitles;
-        Checks.checkNotNull(arrayList2);
+        Intrinsics.checkNotNull(arrayList2);
         String str2 = arrayList2.get(i);
         ArrayList<String> arrayList3 = optionListAdapter.icons;
-        Checks.checkNotNull(arrayList3);
-        optionSelectListener.onOptionSelected(str, str2, arrayList3.get(i));
-        optionListAdapter.dataObservable.notifyChanged();
+        Intrinsics.checkNotNull(arrayList3);
+        optionSelectListener.onTextsChanged(str, str2, arrayList3.get(i));
+        optionListAdapter.notifyDataSetChanged();
     }
 }

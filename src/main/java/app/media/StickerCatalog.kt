@@ -1030,4 +1030,15 @@ object StickerCatalog {
         16 to "stickers/summer",
         17 to "stickers/writing",
     )
+
+    /**
+     * The download address of a catalog URL. With the system property "asset.host" set (e.g.
+     * http://127.0.0.1:8080, the stand-in server in stubs/assethost), its host replaces
+     * https://cdn.example; otherwise the URL is used as it is.
+     */
+    @JvmStatic
+    fun hostUrl(url: String): String {
+        val host = System.getProperty("asset.host") ?: return url
+        return url.replaceFirst("https://cdn.example", host)
+    }
 }

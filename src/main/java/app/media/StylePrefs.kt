@@ -8,6 +8,7 @@ import android.content.SharedPreferences
 class StylePrefs(context: Context) {
     var prefs: SharedPreferences? =
         context.getSharedPreferences("mws.photography.stylishnamemaker", Context.MODE_PRIVATE)
+    @JvmField
     var editor: SharedPreferences.Editor? = prefs?.edit()
 
     /**

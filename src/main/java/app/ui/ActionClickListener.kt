@@ -11,14 +11,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.Toast
-import androidx.fragment.app.a_2
-import h7.g_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 import app.media.ImageUtils
 import app.media.UriResolver
 import mws.photography.stylishnamemaker.R
 import mws.photography.stylishnamemaker.views.activites.ActFeedBack
-import mws.photography.stylishnamemaker.views.activites.ActSettings
+import mws.photography.stylishnamemaker.views.activites.ActHome
 import mws.photography.stylishnamemaker.views.activites.ActSticker
 import mws.photography.stylishnamemaker.views.fragments.FragBackgroundTool
 import mws.photography.stylishnamemaker.views.fragments.FragTextBorder
@@ -147,7 +146,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
             }
           } catch (e: Exception) {
             e.printStackTrace()
-            g_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
           }
 
           // With no files, the same mail is sent without EXTRA_STREAM.
@@ -200,13 +199,13 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
       }
       1 -> {
 
-        val actSettings = target as ActSettings
+        val actHome = target as ActHome
 
         try {
-          actSettings.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/privacy-policy/")))
+          actHome.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/privacy-policy/")))
         } catch (e: Exception) {
           e.printStackTrace()
-          g_2.a().b(e)
+          FirebaseCrashlytics.getInstance().recordException(e)
         }
       }
       2 -> {
@@ -219,12 +218,12 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
 
         val fragBackgroundTool = target as FragBackgroundTool
 
-        val frm = fragBackgroundTool.l()
-        val transaction = a_2(frm)
+        val frm = fragBackgroundTool.childFragmentManager
+        val transaction = frm.beginTransaction()
         val currentFragment = fragBackgroundTool.currentFragment
         if (currentFragment != null) {
-          transaction.e(currentFragment)
-          transaction.i()
+          transaction.remove(currentFragment)
+          transaction.commit()
         }
 
         // The panel is hidden and the listener told even when there is no current fragment.
@@ -237,7 +236,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
         val fragTextBorder = target as FragTextBorder
 
         // With no callback set, the click does nothing.
-        fragTextBorder.colorCallback?.onTextBorderClick()
+        fragTextBorder.colorCallback?.onCancel()
 
       }
 
@@ -246,7 +245,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
         val fragThreeD = target as FragThreeD
 
         // With no listener set, the click does nothing.
-        fragThreeD.secondListener?.onThreeDClick()
+        fragThreeD.secondListener?.onDone()
 
       }
     }

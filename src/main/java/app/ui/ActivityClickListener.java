@@ -16,9 +16,9 @@ import mws.photography.stylishnamemaker.views.base.FragBaseWithListener;
 import mws.photography.stylishnamemaker.views.fragments.FragTempText;
 import mws.photography.stylishnamemaker.views.fragments.FragTextDraw;
 import mws.photography.stylishnamemaker.views.fragments.FragThreeD;
-import app.listeners.ToolListener;
-import app.listeners.ToolDoneListener;
-import app.databinding.ActFeedbackBinding;
+import callbacks.ToolListener;
+import callbacks.ToolDoneListener;
+import mws.photography.stylishnamemaker.databinding.ActFeedBackBinding;
 
 /**
  * One listener class serves several screens. The type picks the case, and the target must be the
@@ -47,7 +47,7 @@ public final class ActivityClickListener  implements View.OnClickListener {
             case 1: {
                 ActFeedBack activity = (ActFeedBack) this.target;
                 // The selection is set before updateSelection so the update sees the new choice.
-                activity.selectedView = ((ActFeedbackBinding) activity.getBinding()).feedbackOption;
+                activity.setSelectedView(((ActFeedBackBinding) activity.getBinding()).headerView);
                 activity.updateSelection();
                 return;
             }
@@ -62,20 +62,20 @@ public final class ActivityClickListener  implements View.OnClickListener {
             case 3: {
                 ActSticker activity = (ActSticker) this.target;
                 // Selection flags are cleared before the list is handed over.
-                for (StickerImageRes res : activity.stickerList) {
+                for (StickerImageRes res : activity.getSelectedStickers()) {
                     res.setSelected(false);
                 }
                 Intent intent = new Intent();
                 // The list travels through the static field, not the result intent, which stays
                 // empty.
-                StickerSwap.StickerList = activity.stickerList;
+                StickerSwap.StickerList = activity.getSelectedStickers();
                 activity.setResult(4097, intent);
                 activity.finish();
                 return;
             }
             case 4: {
                 FragBaseWithListener fragment = (FragTempText) this.target;
-                ToolListener listener = (ToolListener) fragment.listener;
+                ToolListener listener = (ToolListener) fragment.getListener();
                 // A null listener is skipped.
                 if (listener != null) {
                     listener.onToolClosed();
@@ -85,8 +85,8 @@ public final class ActivityClickListener  implements View.OnClickListener {
             case 5: {
                 FragTextDraw fragment = (FragTextDraw) this.target;
                 // The main view is shown again before the listener hears of the close.
-                fragment.setMainViewVisible(true);
-                ToolListener listener = (ToolListener) fragment.listener;
+                fragment.setToolVisibility(true);
+                ToolListener listener = (ToolListener) fragment.getListener();
                 if (listener != null) {
                     listener.onTextDrawClosed();
                 }
@@ -94,9 +94,9 @@ public final class ActivityClickListener  implements View.OnClickListener {
             }
             default: {
                 FragThreeD fragment = (FragThreeD) this.target;
-                ToolDoneListener doneListener = fragment.doneListener;
+                ToolDoneListener doneListener = fragment.getSecondListener();
                 if (doneListener != null) {
-                    doneListener.onThreeDDone();
+                    doneListener.onCancel();
                 }
                 return;
             }

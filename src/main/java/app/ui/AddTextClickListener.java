@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import mws.photography.stylishnamemaker.myUtils.EditorExtensionsKt;
 import mws.photography.stylishnamemaker.views.activites.ActEditing;
-import app.media.CanvasViewDraw;
-import app.databinding.ActEditingBinding;
+import mws.photography.stylishnamemaker.myUtils.CanvasViewDraw;
+import mws.photography.stylishnamemaker.databinding.ActEditingBinding;
 
 public final class AddTextClickListener implements View.OnClickListener {
     public final EditText editText;
@@ -30,9 +30,10 @@ public final class AddTextClickListener implements View.OnClickListener {
             String string = activity.getString(2131820643);
             EditorExtensionsKt.showToast(activity, string);
         } else {
-            // Cleared here because the cancel listener sets it to true.
-            activity.textCancelled = false;
-            int index = activity.textDrawIndex;
+            // Text stops being editable until Done ends the drawing; the cancel listener sets it
+            // back to true.
+            activity.textEditable = false;
+            int index = activity.selectedCanvasIndex;
             String text = editText.getText().toString();
             CanvasViewDraw canvasView = new CanvasViewDraw(activity);
             canvasView.setStartDraw(true);
@@ -49,12 +50,12 @@ public final class AddTextClickListener implements View.OnClickListener {
                 canvasView.setTextInput(true);
             }
             canvasView.setTextDraw(text);
-            Integer textCurveSize = activity.currentTextData.getTextCurveSize();
+            Integer textCurveSize = activity.selectedTextData.getTextCurveSize();
             // With no curve size set, the text size falls back to 50.
             float textSize = textCurveSize != null ? textCurveSize.intValue() : 50.0F;
             canvasView.textPaint.setTextSize(textSize);
             canvasView.invalidate();
-            ((ActEditingBinding) activity.getBinding()).textDrawContainer.addView(canvasView, index,
+            ((ActEditingBinding) activity.getBinding()).rlDrawGesture.addView(canvasView, index,
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.MATCH_PARENT));
             EditorExtensionsKt.hideKeyboard(editText);

@@ -23,9 +23,8 @@ public final class CancelTextClickListener  implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Marks the text entry as cancelled; the add listener resets it to false on a successful
-        // add.
-        this.activity.textCancelled = true;
+        // Text stays editable; the add listener sets it to false on a successful add.
+        this.activity.textEditable = true;
         EditorExtensionsKt.hideKeyboard(this.editText);
         this.dialog.dismiss();
     }

@@ -18,8 +18,8 @@ import mws.photography.stylishnamemaker.views.fragments.FragTextDrawSize;
 import mws.photography.stylishnamemaker.views.fragments.FragTools;
 import mws.photography.stylishnamemaker.views.fragments.ImageToolCodes;
 import mws.photography.stylishnamemaker.views.fragments.ToolFragType;
-import app.listeners.ToolListener;
-import app.listeners.ToolDoneListener;
+import callbacks.ToolListener;
+import callbacks.ToolDoneListener;
 
 /**
  * The type picks the case, and the target must be the class that case casts to. Any type other
@@ -55,53 +55,53 @@ public final class MenuClickListener  implements View.OnClickListener {
             }
             case 3: {
                 ActShare activity = (ActShare) this.target;
-                activity.shareTo("com.facebook.katana");
+                activity.shareToPackage("com.facebook.katana");
                 return;
             }
             case 4: {
                 FragTempText fragment = (FragTempText) this.target;
                 // The main view stays hidden while the tool fragment is open; closing the tool
                 // shows it again.
-                fragment.setMainViewVisible(false);
+                fragment.setToolVisibility(false);
                 String string = fragment.getResources().getString(2131820666);
-                String textGradient = fragment.textData.getTextGradient();
+                String textGradient = fragment.getSelectedText().getTextGradient();
                 ToolFragType toolType = ToolFragType.TGRADIENT;
                 // Opens the gradient tool in container 2131362050 with the current gradient, the
                 // looked-up title and both listeners.
-                EditorExtensionsKt.openFragment(fragment,
-                        FragAdjustTool.Companion.newInstance(string, null, null, null, null, null, null, null,
+                EditorExtensionsKt.replaceFragment(fragment,
+                        FragAdjustTool.Factory.create(string, null, null, null, null, null, null, null,
                                 textGradient, null, toolType, true,
-                                (ToolListener) fragment.listener, fragment.doneListener), 2131362050);
+                                (ToolListener) fragment.getListener(), fragment.getTextEditCallback()), 2131362050);
                 return;
             }
             case 5: {
                 FragTextDraw fragment = (FragTextDraw) this.target;
-                fragment.setMainViewVisible(false);
+                fragment.setToolVisibility(false);
                 // the title is looked up but not used by the size tool
                 fragment.getResources().getString(2131820696);
-                Integer textCurveSize = fragment.textData.getTextCurveSize();
+                Integer textCurveSize = fragment.getSelectedText().getTextCurveSize();
                 // Unboxing throws NullPointerException if no curve size is set; the add-text path
                 // falls back to 50 instead.
                 int intValue = textCurveSize;
-                ToolListener listener = (ToolListener) fragment.listener;
-                ToolDoneListener doneListener = fragment.doneListener;
+                ToolListener listener = (ToolListener) fragment.getListener();
+                ToolDoneListener doneListener = fragment.getTextEditCallback();
                 FragTextDrawSize size = new FragTextDrawSize();
-                size.curveSize = intValue;
-                size.listener = listener;
-                size.doneListener = doneListener;
+                size.setProgress(intValue);
+                size.setListener(listener);
+                size.setSecondListener(doneListener);
                 // Uses the same container as the gradient tool.
-                EditorExtensionsKt.openFragment(fragment, size, 2131362050);
+                EditorExtensionsKt.replaceFragment(fragment, size, 2131362050);
                 return;
             }
             default: {
                 FragTools fragment = (FragTools) this.target;
                 // Selection and refresh happen before the listener is told, so the tool list
                 // already shows the sticker tool.
-                fragment.selectTool(ImageToolCodes.STICKER);
-                fragment.refreshTools();
-                FragTools.ToolsListener listener = (FragTools.ToolsListener) fragment.listener;
+                fragment.highlightTool(ImageToolCodes.STICKER);
+                fragment.removeCurrentFragment();
+                FragTools.Listener listener = (FragTools.Listener) fragment.getListener();
                 if (listener != null) {
-                    listener.onStickerClick();
+                    listener.onCancel();
                 }
                 return;
             }

@@ -2,8 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import mws.photography.stylishnamemaker.views.activites.ActMyCreation;
-
 public final class MyCreationDismissListener implements DialogInterface.OnClickListener {
     
     /**
@@ -13,7 +11,6 @@ public final class MyCreationDismissListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        final int DEFAULT_POSITION = ActMyCreation.DEFAULT_POSITION;
         // Only closes the dialog; nothing else happens.
         dialog.cancel();
     }

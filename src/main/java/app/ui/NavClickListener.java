@@ -15,9 +15,9 @@ import mws.photography.stylishnamemaker.views.fragments.FragBackgroundTool;
 import mws.photography.stylishnamemaker.views.fragments.FragTextBorder;
 import mws.photography.stylishnamemaker.views.fragments.FragTextShadow;
 import mws.photography.stylishnamemaker.views.fragments.ToolFragType;
-import tool.ToolDoneListener;
-import tool.ToolListener;
-import util.Checks;
+import callbacks.ToolDoneListener;
+import callbacks.ToolListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same dispatch scheme as ViewClickListener, but the branches differ; action 2, for example, opens
@@ -39,7 +39,7 @@ public final class NavClickListener implements View.OnClickListener {
             case 0:
                 final ActHome activity = (ActHome) target;
                 final int DEFAULT_STATE = ActHome.DEFAULT_STATE;
-                Checks.checkParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // startActivity throws when no app can handle the VIEW intent. The exception is
                 // only printed, so the click then does nothing.
                 try {
@@ -52,24 +52,24 @@ public final class NavClickListener implements View.OnClickListener {
             case 1:
                 final ActSettings activity2 = (ActSettings) target;
                 final int DEFAULT_POSITION = ActSettings.DEFAULT_POSITION;
-                Checks.checkParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 activity2.startActivity(new Intent(activity2, ActAboutUs.class));
             return;
             case 2:
                 final FragBackgroundTool backgroundTool2 = (FragBackgroundTool) target;
-                final FragBackgroundTool.Companion companion2 = FragBackgroundTool.companion;
-                Checks.checkParameter(backgroundTool2, "this$0");
+                final FragBackgroundTool.Companion companion2 = FragBackgroundTool.Companion;
+                Intrinsics.checkNotNullParameter(backgroundTool2, "this$0");
                 // The background panel is hidden before the pattern tool is shown.
                 backgroundTool2.setPanelVisible(false);
 
-                final FragAdjustTool.Companion adjustCompanion = FragAdjustTool.companion;
+                final FragAdjustTool.Factory adjustCompanion = FragAdjustTool.Factory;
                 String patternTitle = backgroundTool2.getResources().getString(R.string.lbl_bg_pattern);
-                Checks.checkExpression(patternTitle, "resources.getString(R.string.lbl_bg_pattern)");
-                BackgroundSettings store = backgroundTool2.store;
+                Intrinsics.checkNotNullExpressionValue(patternTitle, "resources.getString(R.string.lbl_bg_pattern)");
+                BackgroundSettings store = backgroundTool2.getStore();
                 // With no store, the tool opens with no current pattern.
                 BgImageRes pattern = store == null ? null : store.getBgPattern();
-                Object toolListener = backgroundTool2.toolListener;
-                Checks.checkNotNull(toolListener);
+                Object toolListener = backgroundTool2.getListener();
+                Intrinsics.checkNotNull(toolListener);
                 // The pattern goes in the fourth slot; unlike the gradient tool, the third slot is
                 // null.
                 FragAdjustTool frag = adjustCompanion.create(
@@ -81,14 +81,14 @@ public final class NavClickListener implements View.OnClickListener {
                         ToolFragType.PATTERN,
                         true,
                         (ToolListener) toolListener,
-                        backgroundTool2.doneListener);
+                        backgroundTool2.getDoneListener());
                 backgroundTool2.showChildFragment(frag);
                 return;
             case 3:
                 final FragTextBorder fragTextBorder = (FragTextBorder) target;
-                final FragTextBorder.Companion companion7 = FragTextBorder.companion;
-                Checks.checkParameter(fragTextBorder, "this$0");
-                ToolDoneListener toolDoneListener = fragTextBorder.colorCallback;
+                final FragTextBorder.Companion companion7 = FragTextBorder.Companion;
+                Intrinsics.checkNotNullParameter(fragTextBorder, "this$0");
+                ToolDoneListener toolDoneListener = fragTextBorder.getColorCallback();
                 // With no colour callback set, this click does nothing.
                 if (toolDoneListener != null) {
                     toolDoneListener.onDone();
@@ -96,10 +96,10 @@ public final class NavClickListener implements View.OnClickListener {
                 return;
             default:
                 final FragTextShadow fragTextShadow = (FragTextShadow) target;
-                final FragTextShadow.Companion companion11 = FragTextShadow.companion;
-                Checks.checkParameter(fragTextShadow, "this$0");
+                final FragTextShadow.Companion companion11 = FragTextShadow.Companion;
+                Intrinsics.checkNotNullParameter(fragTextShadow, "this$0");
                 // Cancel counterpart to the onDone call for FragTextShadow in ViewClickListener.
-                ToolDoneListener toolDoneListener2 = fragTextShadow.secondListener;
+                ToolDoneListener toolDoneListener2 = fragTextShadow.getSecondListener();
                 if (toolDoneListener2 != null) {
                     toolDoneListener2.onCancel();
                 }

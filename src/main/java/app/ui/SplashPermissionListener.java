@@ -3,10 +3,10 @@ package app.ui;
 import android.content.DialogInterface;
 import android.os.Build;
 
-import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import mws.photography.stylishnamemaker.views.activites.ActSplash;
-import permission.PermissionRequester;
-import util.Checks;
 
 /**
  * Dialog button that cancels the dialog, then continues or asks for the permission that applies on
@@ -24,18 +24,17 @@ public final class SplashPermissionListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         ActSplash activity = this.activity;
         final int DEFAULT_FLAG = ActSplash.DEFAULT_FLAG;
-        Checks.checkParameter(activity, "this$0");
         dialog.cancel();
         // Below SDK 29 both storage permissions are needed; from 29 on only media location is
         // checked.
         if (Build.VERSION.SDK_INT < 29) {
             if (activity.hasStoragePermissions(activity)) activity.clearCertCacheAndEnqueueWork();
-            else PermissionRequester.requestPermissions(activity, new String[]{
+            else ActivityCompat.requestPermissions(activity, new String[]{
                     "android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE"
             }, 5);
-        } else if (PermissionCompat.checkSelfPermission(activity, "android.permission.ACCESS_MEDIA_LOCATION") == 0) activity.clearCertCacheAndEnqueueWork();
-        else PermissionRequester.requestPermissions(activity, new String[]{
+        } else if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_MEDIA_LOCATION") == 0) activity.clearCertCacheAndEnqueueWork();
+        else ActivityCompat.requestPermissions(activity, new String[]{
                 "android.permission.ACCESS_MEDIA_LOCATION"
         }, 3);
     }

@@ -8,7 +8,7 @@ import java.util.Objects;
 import mws.photography.stylishnamemaker.resource.res.SelectTextData;
 import mws.photography.stylishnamemaker.views.activites.ActEditing;
 import app.editor.CreationAdapter;
-import app.databinding.ActEditingBinding;
+import mws.photography.stylishnamemaker.databinding.ActEditingBinding;
 
 /**
  * Type 0 expects an ActEditing target with a View extra; any other type expects a CreationAdapter
@@ -34,7 +34,7 @@ public final class ViewRemovalClickListener implements View.OnClickListener {
                 ActEditing activity = (ActEditing) this.target;
                 View view = (View) this.extra;
                 try {
-                    ((ActEditingBinding) activity.getBinding()).stickerContainer.removeView(view);
+                    ((ActEditingBinding) activity.getBinding()).textContainer.removeView(view);
                     // drop the text data that belongs to the removed view
                     SelectTextData data = null;
                     for (SelectTextData item : activity.textDataList) {
@@ -57,11 +57,11 @@ public final class ViewRemovalClickListener implements View.OnClickListener {
             default: {
                 CreationAdapter adapter = (CreationAdapter) this.target;
                 File imageUri = (File) this.extra;
-                CreationAdapter.OnCreationClickListener clickListener = adapter.clickListener;
-                if (clickListener != null) {
+                CreationAdapter.CreationActionListener listener = adapter.listener;
+                if (listener != null) {
                     // The listener receives the file's absolute path.
                     String absolutePath = imageUri.getAbsolutePath();
-                    clickListener.onCreationClick(absolutePath);
+                    listener.onCreationDeleted(absolutePath);
                 }
                 return;
             }

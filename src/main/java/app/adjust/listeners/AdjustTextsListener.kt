@@ -7,6 +7,6 @@ class AdjustTextsListener(private val fragment: FragAdjustTool) : OptionSelectLi
 
     override fun onTextsChanged(text1: String?, text2: String?, text3: String?) {
         // Any null text throws, but only while the fragment has a tool listener.
-        fragment.toolListener?.updateTexts(text1!! ,text2!! ,text3!!)
+        fragment.toolListener?.onGradientChanged(text1!! ,text2!! ,text3!!)
     }
 }

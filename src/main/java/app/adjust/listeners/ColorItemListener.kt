@@ -8,6 +8,6 @@ class ColorItemListener(private val fragment: FragAdjustTool) : ColorSelectListe
 
     override fun onColorSelected(item: ColorItem?) {
         // A null item throws, but only while the fragment has a tool listener.
-        fragment.toolListener?.applyColorItem(item!!)
+        fragment.toolListener?.onColorSelected(item!!)
     }
 }

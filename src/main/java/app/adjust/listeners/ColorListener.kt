@@ -9,7 +9,7 @@ class ColorListener(private val fragment: FragAdjustTool) : ColorSelectionListen
     override fun onColorSelected(color: Int) {
 
         // With no tool listener set on the fragment, the selected colour is dropped.
-        fragment.toolListener?.applyColor(color ,ToolFragType.COLOR)
+        fragment.toolListener?.onColorChanged(color ,ToolFragType.COLOR)
 
     }
 }

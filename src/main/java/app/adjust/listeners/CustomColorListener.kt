@@ -8,7 +8,7 @@ class CustomColorListener(private val fragment: FragAdjustTool) : ColorSelection
 
     override fun onColorSelected(color: Int) {
         // Same callback as ColorListener and TextColorListener; only the CCOLOR tag differs.
-        fragment.toolListener?.applyColor(color ,ToolFragType.CCOLOR)
+        fragment.toolListener?.onColorChanged(color ,ToolFragType.CCOLOR)
 
     }
 }

@@ -9,6 +9,6 @@ class CustomFontListener(private val fragment: FragAdjustTool) : TextSelectListe
     override fun onFontSelected(fontName: String?) {
         // Same as TextFontListener except the CFONT tag; null fontName throws when a listener
         // exists.
-        fragment.toolListener?.applyFont(fontName!! ,ToolFragType.CFONT)
+        fragment.toolListener?.onFontChanged(fontName!! ,ToolFragType.CFONT)
     }
 }

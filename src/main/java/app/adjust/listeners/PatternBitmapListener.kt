@@ -12,7 +12,7 @@ class PatternBitmapListener(private val fragment: FragAdjustTool) : ShaderSelect
 
         // Both arguments must be non-null; without a tool listener neither is checked and nothing
         // happens.
-        fragment.toolListener?.applyPattern(bitmap!! ,resId!!, ToolFragType.TPATTERN)
+        fragment.toolListener?.onPatternImageSelected(bitmap!! ,resId!!, ToolFragType.TPATTERN)
 
     }
 }

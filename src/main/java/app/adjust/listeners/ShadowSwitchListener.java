@@ -2,9 +2,9 @@ package app.adjust.listeners;
 
 import android.widget.CompoundButton;
 
-import ab.ToolListener;
+import callbacks.ToolListener;
 import mws.photography.stylishnamemaker.views.fragments.FragTextShadow;
-import x4.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShadowSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -16,14 +16,14 @@ public final class ShadowSwitchListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Checks.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Stored before notifying, so the listener reads a fragment flag that already matches the
         // switch.
-        fragment.checked = z;
-        ToolListener toolListener = fragment.listener;
+        fragment.setChecked(z);
+        ToolListener toolListener = fragment.getListener();
         // With no listener attached, only the flag changes.
         if (toolListener != null) {
-            toolListener.onShadowChecked(z);
+            toolListener.onShadowToggled(z);
         }
     }
 }

@@ -9,6 +9,6 @@ class TextColorListener(private val fragment: FragAdjustTool) : ColorSelectionLi
     override fun onColorSelected(color: Int) {
         // Tagged TCOLOR; otherwise identical to ColorListener, so an unset tool listener drops the
         // colour.
-        fragment.toolListener?.applyColor(color , ToolFragType.TCOLOR)
+        fragment.toolListener?.onColorChanged(color , ToolFragType.TCOLOR)
     }
 }

@@ -9,6 +9,6 @@ class TextFontListener(private val fragment: FragAdjustTool) : TextSelectListene
     override fun onFontSelected(fontName: String?) {
         // TFONT is the only difference from CustomFontListener; null fontName throws once a
         // listener exists.
-        fragment.toolListener?.applyFont(fontName!! ,ToolFragType.TFONT)
+        fragment.toolListener?.onFontChanged(fontName!! ,ToolFragType.TFONT)
     }
 }

@@ -1,15 +1,14 @@
 package app.adjust.listeners
 
-import tools.PatternSelectListener
+import callbacks.PatternSelectListener
 import mws.photography.stylishnamemaker.resource.WBRes
 import mws.photography.stylishnamemaker.views.fragments.FragAdjustTool
 
 class WBResListener(private val fragment: FragAdjustTool) : PatternSelectListener{
 
-    override fun onWBResSelected(wbRes: WBRes?) {
+    override fun onPatternSelected(position: Int, wbRes: WBRes) {
 
-        // Unlike most listeners here, a null wbRes is passed on unchecked.
-        fragment.toolListener?.applyPatternRes(wbRes)
+        fragment.toolListener?.onPatternSelected(wbRes)
 
     }
 }

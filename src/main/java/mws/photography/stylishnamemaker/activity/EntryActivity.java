@@ -1,7 +1,7 @@
 package mws.photography.stylishnamemaker.activity;
 
-import a.b.k.k;
-import a.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import b.d.b.b.d.q.e_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -25,10 +25,10 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import rate.library.dialog.popup.FeedbackListener;
-import rate.library.dialog.popup.RateLaterListener;
-import rate.library.dialog.popup.RateListener;
-import rate.library.dialog.popup.RatePopup;
+import rating.AppRatingDialog;
+import rating.FeedbackListener;
+import rating.RateLaterListener;
+import rating.RatingListener;
 
 import java.util.List;
 
@@ -40,8 +40,8 @@ import mws.photography.stylishnamemaker.activity.SNM.HomeActivity;
  * Launcher screen with two feature buttons, each gated on storage permission, plus share, rate and
  * more-apps links. It acts as its own rating-popup listener.
  */
-public class EntryActivity extends l implements View.OnClickListener, RateListener, FeedbackListener, RateLaterListener {
-    public RatePopup ratePopup;
+public class EntryActivity extends AppCompatActivity implements View.OnClickListener, RatingListener, FeedbackListener, RateLaterListener {
+    public AppRatingDialog ratePopup;
     public Intent pendingIntent;
 
     @Override
@@ -64,43 +64,43 @@ public class EntryActivity extends l implements View.OnClickListener, RateListen
 
         // This popup runs once per onCreate. A configuration change recreates the activity, so it
         // also bumps the launch count below.
-        ratePopup = new RatePopup(this, getString(R.string.email));
+        ratePopup = new AppRatingDialog(this, getString(R.string.email));
         if (ratePopup != null && !this.isFinishing()) {
             ratePopup.setMessage(getString(R.string.rate_popup));
             ratePopup.setTitle("Rate App");
             ratePopup.setCancelable(false);
-            ratePopup.setColor(Color.parseColor("#D60ABB"));
-            ratePopup.setStarCount(5);
-            ratePopup.setRateListener(this);
+            ratePopup.setProgressColor(Color.parseColor("#D60ABB"));
+            ratePopup.setMinStars(5);
+            ratePopup.setRatingListener(this);
             ratePopup.setFeedbackListener(this);
-            ratePopup.rateLaterListener = this;
+            ratePopup.setRateLaterListener(this);
             Log.e("Rate", "RateAvailable called 0");
             // The same popup is built again before it is shown, so any setter moved below this
             // line still takes effect for the displayed dialog.
             ratePopup.build();
 
             // Count app launches; the popup is offered from the fifth one on
-            SharedPreferences.Editor editor = ratePopup.prefs.edit();
-            int accessCount = ratePopup.prefs.getInt("numOfAccess", 0) + 1;
+            SharedPreferences.Editor editor = ratePopup.getPreferences().edit();
+            int accessCount = ratePopup.getPreferences().getInt("numOfAccess", 0) + 1;
             editor.putInt("numOfAccess", accessCount);
             editor.apply();
             if (accessCount >= 5) {
                 Log.e("Rate", "RateAvailable called 00");
                 // The popup is skipped only when the stored "disabled" flag is true and
-                // checkDisabled is also set. With either one false it shows from the fifth launch
+                // the never button is enabled. With either one false it shows from the fifth launch
                 // on.
-                if (!ratePopup.prefs.getBoolean("disabled", false) || !ratePopup.checkDisabled) {
+                if (!ratePopup.getPreferences().getBoolean("disabled", false) || !ratePopup.getNeverAskVisible()) {
                     ratePopup.build();
-                    ratePopup.dialog.show();
-                } else if (ratePopup.rateLaterListener != null) {
+                    ratePopup.getDialog().show();
+                } else if (ratePopup.getRateLaterListener() != null) {
                     Log.e("Rate", "RateAvailable called 2");
-                    ratePopup.rateLaterListener.onRateLater();
+                    ratePopup.getRateLaterListener().onRateLater();
                 }
             } else {
                 Log.e("Rate", "RateAvailable called 1");
-                if (ratePopup.rateLaterListener != null) {
+                if (ratePopup.getRateLaterListener() != null) {
                     Log.e("Rate", "RateAvailable called 2");
-                    ratePopup.rateLaterListener.onRateLater();
+                    ratePopup.getRateLaterListener().onRateLater();
                 }
             }
         }
@@ -119,7 +119,7 @@ public class EntryActivity extends l implements View.OnClickListener, RateListen
 
             case R.id.share:
 
-                e_2.a(this, "share");
+                FirebaseCrashlytics.getInstance().log("share");
 
                 String shareText = "Hey friend, Download this awesome " + getString(R.string.app_name)
                         + " app to generate your stylish name  : https://play.google.com/store/apps/details?id="
@@ -136,22 +136,22 @@ public class EntryActivity extends l implements View.OnClickListener, RateListen
             case R.id.rate:
                 // This is a separate popup from the launch one and has no rateLaterListener. It is
                 // shown on every tap, regardless of the launch count or the disabled flag.
-                RatePopup popup = new RatePopup(this, getString(R.string.email));
-                popup.message = getString(R.string.rate_popup);
-                popup.title = "Rate App";
-                popup.cancelable = false;
-                popup.color = Color.parseColor("#D60ABB");
-                popup.starCount = 5;
-                popup.rateListener = this;
-                popup.feedbackListener = this;
+                AppRatingDialog popup = new AppRatingDialog(this, getString(R.string.email));
+                popup.setMessage(getString(R.string.rate_popup));
+                popup.setTitle("Rate App");
+                popup.setCancelable(false);
+                popup.setProgressColor(Color.parseColor("#D60ABB"));
+                popup.setMinStars(5);
+                popup.setRatingListener(this);
+                popup.setFeedbackListener(this);
                 popup.build();
-                popup.dialog.show();
-                popup.dialog.a(DialogInterface.BUTTON_NEUTRAL).setVisibility(View.INVISIBLE);
+                popup.getDialog().show();
+                popup.getBinding().neverButton.setVisibility(View.INVISIBLE);
                 break;
 
             case R.id.more:
 
-                e_2.a(this, "more_apps");
+                FirebaseCrashlytics.getInstance().log("more_apps");
 
                 try {
                     // The market scheme needs a store app. Without one, ActivityNotFoundException
@@ -213,10 +213,10 @@ public class EntryActivity extends l implements View.OnClickListener, RateListen
      */
     public final void showPermissionDialog() {
 
-        k.a_2 b = new k.a_2(this);
-        b.b("Need Permissions");
-        b.a("This app needs permission to use this feature. Please give permission.");
-        b.c("Give Permission", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder b = new AlertDialog.Builder(this);
+        b.setTitle("Need Permissions");
+        b.setMessage("This app needs permission to use this feature. Please give permission.");
+        b.setPositiveButton("Give Permission", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -224,7 +224,7 @@ public class EntryActivity extends l implements View.OnClickListener, RateListen
                 launchPermissionRequest(EntryActivity.this);
             }
         });
-        b.a("Cancel", new DialogInterface.OnClickListener() {
+        b.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -232,7 +232,7 @@ public class EntryActivity extends l implements View.OnClickListener, RateListen
             }
         });
 
-        b.b();
+        b.show();
 
     }
 
@@ -242,10 +242,10 @@ public class EntryActivity extends l implements View.OnClickListener, RateListen
      */
     public final void showSettingsDialog() {
 
-        k.a_2 b = new k.a_2(this);
-        b.b("Need Permissions");
-        b.a("This app needs permission to use this feature. You can grant them in app settings.");
-        b.c("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder b = new AlertDialog.Builder(this);
+        b.setTitle("Need Permissions");
+        b.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        b.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -253,7 +253,7 @@ public class EntryActivity extends l implements View.OnClickListener, RateListen
                 launchAppSettings(EntryActivity.this);
             }
         });
-        b.a("Cancel", new DialogInterface.OnClickListener() {
+        b.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -261,7 +261,7 @@ public class EntryActivity extends l implements View.OnClickListener, RateListen
             }
         });
 
-        b.b();
+        b.show();
 
     }
 
@@ -311,7 +311,7 @@ public class EntryActivity extends l implements View.OnClickListener, RateListen
      * The star rating is not acted on here.
      */
     @Override
-    public void onRatingSelected(int rating) {
+    public void onRated(int rating) {
 
     }
 

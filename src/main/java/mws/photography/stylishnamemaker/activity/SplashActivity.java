@@ -1,6 +1,6 @@
 package mws.photography.stylishnamemaker.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import mws.photography.stylishnamemaker.R;
 /**
  * Shows the splash layout, then hands over to EntryActivity.
  */
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
 
     public Context context;
 

@@ -1,7 +1,9 @@
 package mws.photography.stylishnamemaker.activity.NA;
 
-import a.b.k.k;
-import a.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -21,8 +23,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.d.b.b.a.d_2;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.larswerkman.holocolorpicker.SVBar;
@@ -34,7 +36,7 @@ import mws.photography.stylishnamemaker.R;
  * Lets the user enter text and pick text and background colors or random coloring. It saves the
  * text to preferences and then opens EditRandomStyle.
  */
-public class Dashboard extends l implements Animation.AnimationListener {
+public class Dashboard extends AppCompatActivity implements Animation.AnimationListener {
 
     public SharedPreferences prefs;
     public LinearLayout textColorLayout, bgColorLayout;
@@ -57,14 +59,14 @@ public class Dashboard extends l implements Animation.AnimationListener {
 
         /* Admob Banner Ad*/
         bannerAd = (AdView) findViewById(R.id.banner_ad);
-        d_2.a_2 adRequest = new d_2.a_2();
+        AdRequest.Builder adRequest = new AdRequest.Builder();
         // Every entry in the admob_test_devices array is added to the ad request before it is
         // loaded.
         String testDevices[] = getResources().getStringArray(R.array.admob_test_devices);
         for (String testDevice : testDevices) {
-            adRequest.a.a(testDevice);
+            adRequest.addTestDevice(testDevice);
         }
-        bannerAd.a(adRequest.a());
+        bannerAd.loadAd(adRequest.build());
 
 
         SharedPreferences.Editor editor;
@@ -224,11 +226,11 @@ public class Dashboard extends l implements Animation.AnimationListener {
     public boolean checkStoragePermission() {
         // Before API 23, storage permission is granted at install, so nothing is requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (a.i.f.a_2.a(Dashboard.this,
+            if (ContextCompat.checkSelfPermission(Dashboard.this,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                a.i.e.a_2.a(Dashboard.this, new String[]{
+                ActivityCompat.requestPermissions(Dashboard.this, new String[]{
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE}
                         , 1);
                 return false;
@@ -247,7 +249,7 @@ public class Dashboard extends l implements Animation.AnimationListener {
             case 1: {
                 // The current permission state is checked, not grantResults. On refusal the user
                 // only gets a toast, and the screen stays usable.
-                if (a.i.f.a_2.a(Dashboard.this,
+                if (ContextCompat.checkSelfPermission(Dashboard.this,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this.getApplicationContext(),
                             "Enable Permission for Storage in Settings.",
@@ -258,10 +260,10 @@ public class Dashboard extends l implements Animation.AnimationListener {
     }
 
     public void showTextColorPicker() {
-        k.a_2 builder = new k.a_2(Dashboard.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Dashboard.this);
         LayoutInflater inflater = getLayoutInflater();
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.color_pick_dialog, null);
-        builder.b(dialogView);
+        builder.setView(dialogView);
         final ColorPicker colorPicker = (ColorPicker) dialogView.findViewById(R.id.picker);
         SVBar svBar = (SVBar) dialogView.findViewById(R.id.svbar);
 
@@ -274,7 +276,7 @@ public class Dashboard extends l implements Animation.AnimationListener {
         Button ok_btn = (Button) dialogView.findViewById(R.id.button1);
         // The OK handler dismisses this dialog, so it has to be assigned to a final local before
         // the listener captures it.
-        final k dialog = builder.b();
+        final AlertDialog dialog = builder.show();
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,10 +288,10 @@ public class Dashboard extends l implements Animation.AnimationListener {
                 dialog.dismiss();
             }
         });
-        colorPicker.a(svBar);
-        colorPicker.setOnColorChangedListener(new ColorPicker.a_2() {
+        colorPicker.addSVBar(svBar);
+        colorPicker.setOnColorChangedListener(new ColorPicker.OnColorChangedListener() {
             @Override
-            public void a(int color) {
+            public void onColorChanged(int color) {
 
             }
         });
@@ -297,10 +299,10 @@ public class Dashboard extends l implements Animation.AnimationListener {
     }
 
     public void showBgColorPicker() {
-        k.a_2 builder = new k.a_2(Dashboard.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Dashboard.this);
         LayoutInflater inflater = getLayoutInflater();
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.color_pick_dialog, null);
-        builder.b(dialogView);
+        builder.setView(dialogView);
         final ColorPicker colorPicker = (ColorPicker) dialogView.findViewById(R.id.picker);
         SVBar svBar = (SVBar) dialogView.findViewById(R.id.svbar);
 
@@ -311,7 +313,7 @@ public class Dashboard extends l implements Animation.AnimationListener {
         colorPicker.setNewCenterColor(color);
         colorPicker.setColor(color);
         Button ok_btn = (Button) dialogView.findViewById(R.id.button1);
-        final k dialog = builder.b();
+        final AlertDialog dialog = builder.show();
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -324,10 +326,10 @@ public class Dashboard extends l implements Animation.AnimationListener {
                 dialog.dismiss();
             }
         });
-        colorPicker.a(svBar);
-        colorPicker.setOnColorChangedListener(new ColorPicker.a_2() {
+        colorPicker.addSVBar(svBar);
+        colorPicker.setOnColorChangedListener(new ColorPicker.OnColorChangedListener() {
             @Override
-            public void a(int color) {
+            public void onColorChanged(int color) {
 
             }
         });

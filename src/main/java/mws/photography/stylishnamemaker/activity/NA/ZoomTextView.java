@@ -1,6 +1,6 @@
 package mws.photography.stylishnamemaker.activity.NA;
 
-import a.b.p.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-public class ZoomTextView extends z {
+public class ZoomTextView extends AppCompatTextView {
 
     public ScaleGestureDetector scaleDetector;
     public float baseTextSize;

@@ -1,6 +1,8 @@
 package mws.photography.stylishnamemaker.activity.SNM;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,8 +31,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.b.b.a.d_2;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import snm.app.editor.adapter.FontAdapter;
@@ -54,7 +55,7 @@ import java.util.List;
 import mws.photography.stylishnamemaker.R;
 import mws.photography.stylishnamemaker.sticker.StickerView;
 
-public class HomeActivity extends l {
+public class HomeActivity extends AppCompatActivity {
 
     /**
      * Overwritten on every save; it holds only the latest generated name.
@@ -86,14 +87,14 @@ public class HomeActivity extends l {
         context = this;
 
         adView = findViewById(R.id.banner_ad);
-        d_2.a_2 builder = new d_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
         // Every entry in the admob_test_devices array is added to the builder before the request
         // is built.
         for (String testDevice : context.getResources().getStringArray(R.array.admob_test_devices)) {
-            builder.a.d.add(testDevice);
+            builder.addTestDevice(testDevice);
         }
-        d_2 adRequest = builder.a();
-        adView.a(adRequest);
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
 
 
         toolsView = findViewById(R.id.recy_tools);
@@ -130,11 +131,11 @@ public class HomeActivity extends l {
         tools.add(new IconItem(R.drawable.ic_save, "Preview"));
 
         // Icons for sticker view
-        StickerIcon deleteIcon = new StickerIcon(a.i.f.a_2.c(this, 2131230878), 0);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, 2131230878), 0);
         deleteIcon.iconEvent = new DeleteIconEvent();
-        StickerIcon editIcon = new StickerIcon(a.i.f.a_2.c(this, 2131230900), 3);
+        StickerIcon editIcon = new StickerIcon(ContextCompat.getDrawable(this, 2131230900), 3);
         editIcon.iconEvent = new EditIconEvent();
-        StickerIcon flipIcon = new StickerIcon(a.i.f.a_2.c(this, 2131230880), 1);
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, 2131230880), 1);
         flipIcon.iconEvent = new FlipIconEvent();
 
         stickerView.setIcons(Arrays.asList(deleteIcon, editIcon, flipIcon));
@@ -176,10 +177,10 @@ public class HomeActivity extends l {
 
         toolsView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.k(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         toolsView.setLayoutManager(layoutManager);
         toolsAdapter = new ToolsAdapter(context, tools);
-        toolsView.setItemAnimator(new a.s.c.g());
+        toolsView.setItemAnimator(new DefaultItemAnimator());
         toolsView.setAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_up));
         toolsView.setAdapter(toolsAdapter);
     }

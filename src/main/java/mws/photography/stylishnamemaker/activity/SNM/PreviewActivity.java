@@ -1,6 +1,6 @@
 package mws.photography.stylishnamemaker.activity.SNM;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,11 +11,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
-import b.b.a.b_2;
-
-import b.d.b.b.a.d_2;
-import b.d.b.b.a.j;
-
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import snm.app.editor.util.ImageFileUtils;
@@ -25,7 +22,7 @@ import java.util.Calendar;
 
 import mws.photography.stylishnamemaker.R;
 
-public class PreviewActivity extends l {
+public class PreviewActivity extends AppCompatActivity {
 
     public ImageView previewImage;
     public String filePath = "";
@@ -38,12 +35,12 @@ public class PreviewActivity extends l {
         setContentView(R.layout.activity_snm_preview);
 
         adView = findViewById(R.id.banner_ad);
-        d_2.a_2 builder = new d_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
         for (String testDevice : getResources().getStringArray(R.array.admob_test_devices)) {
-            builder.a.a(testDevice);
+            builder.addTestDevice(testDevice);
         }
-        d_2 adRequest = builder.a();
-        adView.a(adRequest);
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
 
         Intent intent = getIntent();
         // Set by HomeActivity.saveAndPreview. It is null if the extra is absent.
@@ -51,7 +48,7 @@ public class PreviewActivity extends l {
 
         context = this;
         previewImage = findViewById(R.id.preview);
-        b_2.b(context).a(filePath).a(previewImage);
+        Glide.with(context).load(filePath).into(previewImage);
     }
 
     @Override
@@ -133,7 +130,6 @@ public class PreviewActivity extends l {
 
             // save image
             HomeActivity.stickerView.save(output);
-            j.a((Intent) null);
             // Passes the absolute path of the file just written so it can be announced as saved.
             ImageFileUtils.notifyImageSaved(context, output.getAbsolutePath());
         } else {

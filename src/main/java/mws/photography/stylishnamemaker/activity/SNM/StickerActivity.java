@@ -1,6 +1,7 @@
 package mws.photography.stylishnamemaker.activity.SNM;
 
-import a.b.k.l;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -28,7 +29,7 @@ import java.util.List;
 
 import mws.photography.stylishnamemaker.R;
 
-public class StickerActivity extends l {
+public class StickerActivity extends AppCompatActivity {
 
     public Context context;
     public RecyclerView itemsView;
@@ -36,7 +37,7 @@ public class StickerActivity extends l {
 
     public List<IconItem> categories = new ArrayList<>();
 
-    public a.b.k.a_2 actionBar;
+    public ActionBar actionBar;
     public AdView adView;
 
     @Override
@@ -47,10 +48,10 @@ public class StickerActivity extends l {
 
         context = this;
 
-        actionBar = u();
-        actionBar.c(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        actionBar.a(getResources().getString(R.string.stickers));
+        actionBar.setTitle(getResources().getString(R.string.stickers));
 
         itemsView = findViewById(R.id.recy_item_sticker);
         RecyclerView stickersView = findViewById(R.id.recy_stickers);
@@ -106,7 +107,7 @@ public class StickerActivity extends l {
 
         itemsView.setHasFixedSize(true);
         // Categories scroll horizontally in one row.
-        LinearLayoutManager itemsLayoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager itemsLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         itemsView.setLayoutManager(itemsLayoutManager);
         stickerAdapter = new StickerCategoryAdapter(context, categories);
         itemsView.setAdapter(stickerAdapter);

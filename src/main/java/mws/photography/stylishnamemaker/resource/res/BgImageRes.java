@@ -24,7 +24,7 @@ public class BgImageRes extends WBImageRes {
         }
         // Throws NullPointerException if the app instance is not set yet, before any asset is
         // read.
-        Objects.requireNonNull(MyApp.instance);
+        Objects.requireNonNull(MyApp.appContext);
 
         // The high-memory flag is checked first, so it wins if both memory flags are set.
         if(MyApp.isHighMemory) {
@@ -59,7 +59,7 @@ public class BgImageRes extends WBImageRes {
         if (this.imageType != WBRes.LocationType.ASSERT) {
             return super.getLocalImageBitmap();
         }
-        Objects.requireNonNull(MyApp.instance);
+        Objects.requireNonNull(MyApp.appContext);
 
         if(MyApp.isLowMemory) {
             return DeviceUtils.loadAssetBitmap(getResources(), this.imageFileName, 2);

@@ -32,7 +32,7 @@ data class SelectTextData(
          * Arguments are positional and must follow constructor order; defaults give shadow on,
          * opacity 255, curve size 50.
          */
-        fun getEmptyObject() = SelectTextData("", "Test", "", 0, "","",true,255, 0,0,0,0,255,0, false,"",0,50)
+        val emptyObject get() = SelectTextData("", "Test", "", 0, "","",true,255, 0,0,0,0,255,0, false,"",0,50)
     }
 
 }

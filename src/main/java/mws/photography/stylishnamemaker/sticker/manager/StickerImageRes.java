@@ -11,8 +11,6 @@ import androidx.annotation.Keep;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.media.DeviceUtils;
-
 import mws.photography.stylishnamemaker.MyApp;
 import mws.photography.stylishnamemaker.resource.WBImageRes;
 
@@ -53,7 +51,7 @@ public class StickerImageRes extends WBImageRes implements Parcelable {
         } else {
             // Asset icons are decoded at half size on high-memory devices and at a quarter size
             // otherwise.
-            if(MyApp.Companion.isHighMemory()) {
+            if(MyApp.isHighMemory) {
                 bmp = getImageFromAssetsFile(getResources(), getImageFileName(), 2);
             }else{
                 bmp = getImageFromAssetsFile(getResources(), getImageFileName(), 4);
@@ -68,10 +66,10 @@ public class StickerImageRes extends WBImageRes implements Parcelable {
         // Asset images are decoded at full size on high-memory devices and at half size otherwise.
         // Cached files are always decoded at full size.
         if (imageType == LocationType.ASSERT) {
-            if(MyApp.Companion.isHighMemory()) {
-                bmp = DeviceUtils.getImageFromAssets(getResources(), imageFileName, 1);
+            if(MyApp.isHighMemory) {
+                bmp = getImageFromAssetsFile(getResources(), imageFileName, 1);
             }else{
-                bmp = DeviceUtils.getImageFromAssets(getResources(), imageFileName, 2);
+                bmp = getImageFromAssetsFile(getResources(), imageFileName, 2);
             }
         } else if (imageType == LocationType.CACHE) {
             BitmapFactory.Options bop = new BitmapFactory.Options();

@@ -40,22 +40,21 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 
 import rating.ActionClickListener
-import background.BackgroundSettings
+import model.BackgroundSettings
 import app.base.BaseBindingActivity
 import callbacks.ToolDoneListener
 import callbacks.ToolListener
-import databinding.ActEditingBinding
+import mws.photography.stylishnamemaker.databinding.ActEditingBinding
 import history.StickerHistory
 import app.ui.AddTextClickListener
 import app.ui.CancelTextClickListener
-import app.ui.ConfirmTextClickListener
 import app.ui.HideKeyboardDismissListener
 import app.ui.MenuClickListener
-import listeners.RemoveViewClickListener
+import app.ui.ViewRemovalClickListener
 import app.ui.ToolbarClickListener
 import app.ui.ToolbarClickListener2
 import renderer.StickerRenderer
-import share.ShareIntentHelper
+import helper.ShareIntentHelper
 import stickers.StickerCallback
 import touch.TextTouchListener
 
@@ -63,6 +62,7 @@ import java.util.EnumSet
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -100,41 +100,45 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
      */
     var selectedShadowSticker: View? = null
 
-    private var stickerCanvas: StickerCanvasView? = null
+    @JvmField
+    var stickerCanvas: StickerCanvasView? = null
     private var canvasWidth = 0
     private var canvasHeight = 0
     /**
      * This is true while a gradient or pattern background hides the text shadow layouts.
      */
     private var overlaysHidden = false
-    private var selectedCanvasIndex = DEFAULT_INDEX
-    private var drawGestureMode = 0
+    @JvmField
+    var selectedCanvasIndex = DEFAULT_INDEX
+    var drawGestureMode = 0
 
     private val stickerPadding = 5
     /**
      * This points at the textDataList entry of the selected text view.
      */
-    private var selectedTextData = SelectTextData.emptyObject
+    @JvmField
+    var selectedTextData = SelectTextData.emptyObject
     private var backgroundData = BackgroundSettings.emptyObject
 
 
-    private var textDataList = ArrayList<SelectTextData>()
+    @JvmField
+    var textDataList = ArrayList<SelectTextData>()
 
     var mCurrentViewDraw: View? = null
     /**
      * While true, getCanvasViewAt returns null and sharing is allowed. It is only reset to true in
      * this file.
      */
-    private var textEditable = true
+    @JvmField
+    var textEditable = true
 
     private val imagePickerLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             onImagePicked(this, result)
         }
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActEditingBinding {
-        return ActEditingBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater) -> ActEditingBinding
+        get() = ActEditingBinding::inflate
 
     override fun setupViews() {
 
@@ -227,7 +231,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
             try {
                 var bitmap2 = bitmap
                 if (bitmap2.width > 1500) {
-                    bitmap2 = ImageUtils.scaleToHeight(bitmap2, 1500)!!
+                    bitmap2 = ImageUtils.scaleToWidth(bitmap2, 1500)
                 }
                 drawWidth = bitmap2.width
                 val drawHeight: Float = drawWidth * 1f
@@ -243,7 +247,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
             try {
                 var bitmap2 = bitmap
                 if (bitmap2.height > 1500) {
-                    bitmap2 = ImageUtils.scaleToWidth(bitmap2, 1500)!!
+                    bitmap2 = ImageUtils.scaleToHeight(bitmap2, 1500)
                 }
                 drawWidth = bitmap2.height
                 val drawHeight: Float = drawWidth * 1f
@@ -285,8 +289,8 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
         toolType: ToolFragType
     ) {
         when (toolType) {
-            ToolFragType.INPUT_SELECT_TEXT_PATTERN -> {
-                selectedTextData.setTextPattern(scaleType);
+            ToolFragType.TPATTERN -> {
+                selectedTextData.textPattern = scaleType;
                 val textview = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxt);
                 val textviewbg =
                     selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxtbg);
@@ -345,9 +349,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
             } else {
                 showProgressDialog()
                 CoroutineScope(Dispatchers.IO).launch {
-                    withContext(Dispatchers.Main) {
-                        setBackgroundImage(pattern)
-                    }
+                    loadPatternImage(pattern, this@ActEditing)
                 }
             }
         }
@@ -375,7 +377,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
                 if (bitmap2.width > bitmap2.height) {
                     try {
                         if (bitmap2.width > 1500) {
-                            bitmap2 = ImageUtils.scaleToHeight(bitmap2, 1500)!!
+                            bitmap2 = ImageUtils.scaleToWidth(bitmap2, 1500)
                         }
                         val width = bitmap2.width
                         val squareBitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888)
@@ -387,7 +389,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
                 } else if (bitmap2.width < bitmap2.height) {
                     try {
                         if (bitmap2.height > 1500) {
-                            bitmap2 = ImageUtils.scaleToWidth(bitmap2, 1500)!!
+                            bitmap2 = ImageUtils.scaleToHeight(bitmap2, 1500)
                         }
                         val height = bitmap2.height
                         val squareBitmap = Bitmap.createBitmap(height, height, Bitmap.Config.ARGB_8888)
@@ -475,7 +477,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
                     // the displayed spans change.
                     return
                 }
-                selectedTextData.setTextColor(color)
+                selectedTextData.textColor = color
                 val textview = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxt)!!
                 val textviewbg = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxtbg)!!
                 // Setting plain String text drops the per-letter font spans left by the -200 mode.
@@ -491,15 +493,15 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
 
             // border color
             15 -> {
-                selectedTextData.setBorderColor(color)
+                selectedTextData.borderColor = color
                 val textview1 = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxt)!!
                 val textview2 = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxtbg)!!
                 // The stored border width is divided by 20, so a width of 100 draws a 5 px stroke.
                 // onBorderWidthChanged uses the same scale.
-                textview1.strokeWidth = selectedTextData.getBorderWidth() / 20f
-                textview1.setStrokeColor(selectedTextData.getBorderColor())
-                textview2.strokeWidth = selectedTextData.getBorderWidth() / 20f
-                textview2.setStrokeColor(selectedTextData.getBorderColor())
+                textview1.strokeWidth = selectedTextData.borderWidth / 20f
+                textview1.setStrokeColor(selectedTextData.borderColor)
+                textview2.strokeWidth = selectedTextData.borderWidth / 20f
+                textview2.setStrokeColor(selectedTextData.borderColor)
                 textview1.invalidate()
                 textview2.invalidate()
             }
@@ -507,7 +509,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
             // curved text color
             17 -> {
                 binding.btnDone.animateShow()
-                selectedTextData.setTextCurveColor(color)
+                selectedTextData.textCurveColor = color
                 val cv = getCanvasViewAt(selectedCanvasIndex)
                 if (cv != null) {
                     cv.textPaint.color = color
@@ -618,6 +620,10 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
         }
     }
 
+    override fun onDone() {
+        onCancel()
+    }
+
     override fun onNextStep() {
         if (textEditable) {
             binding.btnDone.animateHide()
@@ -632,8 +638,8 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
 
     override fun onFontChanged(fontName: String?, toolType: ToolFragType) {
         when (toolType) {
-            ToolFragType.A_SELECT_TEXT -> {
-                selectedTextData.setFontFamily(fontName);
+            ToolFragType.TFONT -> {
+                selectedTextData.fontFamily = fontName!!;
                 val fromAsset = Typeface.createFromAsset(assets, "fonts/$fontName")
                 val textview = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxt);
                 textview!!.typeface = fromAsset
@@ -641,9 +647,9 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
                 textviewbg!!.typeface = fromAsset
             }
 
-            ToolFragType.A_CURVE_TEXT -> {
+            ToolFragType.CFONT -> {
                 binding.btnDone.animateShow()
-                selectedTextData.setFontCurveFamily(fontName);
+                selectedTextData.fontCurveFamily = fontName;
                 val fromAsset = Typeface.createFromAsset(assets, "fonts/$fontName")
                 val cv = getCanvasViewAt(selectedCanvasIndex)
                 if (cv != null) {
@@ -658,7 +664,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
 
     override fun onGradientChanged(str: String?, str2: String?, str3: String?) {
 
-        selectedTextData.setTextGradient(str);
+        selectedTextData.textGradient = str!!;
         val textview = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxt)!!;
         val textviewbg = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxtbg)!!;
 
@@ -705,8 +711,8 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
         // 0.50. The skew branches use the raw value as degrees.
         val floatValue = percent.toFloat() / 255.0f
         when (toolType) {
-            ToolFragType.A_TEXT_OPACITY -> {
-                selectedTextData.setViewOpacity(percent)
+            ToolFragType.TOPACITY -> {
+                selectedTextData.viewOpacity = percent
                 // Text opacity fades both the text and its shadow layout. Shadow opacity below
                 // changes only the layout.
                 selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxt)?.alpha = floatValue
@@ -714,19 +720,19 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
                     floatValue
             }
 
-            ToolFragType.A_TEXT_SHADOW_OPACITY -> {
-                selectedTextData.setTextShadowOpacity(percent)
+            ToolFragType.TSHADOW -> {
+                selectedTextData.textShadowOpacity = percent
                 selectedShadowSticker?.findViewById<ConstraintLayout>(R.id.textOutputView)?.alpha =
                     floatValue
             }
 
-            ToolFragType.A_SKEW_X -> {
-                selectedTextData.setRotationX(percent)
+            ToolFragType.TX -> {
+                selectedTextData.rotationX = percent
                 selectedShadowSticker?.rotationX = percent.toFloat()
             }
 
-            ToolFragType.A_SKEW_Y -> {
-                selectedTextData.setRotationY(percent)
+            ToolFragType.TY -> {
+                selectedTextData.rotationY = percent
                 selectedShadowSticker?.rotationY = percent.toFloat()
             }
 
@@ -736,7 +742,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
 
     override fun onTextSizeChanged(value: Int) {
         binding.btnDone.animateShow()
-        selectedTextData.setTextCurveSize(value)
+        selectedTextData.textCurveSize = value
         var cv = getCanvasViewAt(selectedCanvasIndex)
         if (cv != null) {
             cv.textPaint.textSize = value.toFloat()
@@ -745,20 +751,20 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
     }
 
     override fun onBorderWidthChanged(value: Int) {
-        selectedTextData.setBorderWidth(value);
+        selectedTextData.borderWidth = value;
         val textview1 = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxt)!!;
         val textview2 = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxtbg)!!;
         textview1.strokeWidth = value.toFloat() / 20
-        textview1.setStrokeColor(selectedTextData.getBorderColor())
+        textview1.setStrokeColor(selectedTextData.borderColor)
         textview2.strokeWidth = value.toFloat() / 20
-        textview2.setStrokeColor(selectedTextData.getBorderColor())
+        textview2.setStrokeColor(selectedTextData.borderColor)
         textview1.invalidate()
         textview2.invalidate()
         selectedShadowSticker?.invalidate()
     }
 
     override fun onShadowToggled(check: Boolean) {
-        selectedTextData.setTextShadow(check)
+        selectedTextData.textShadow = check
         if (!overlaysHidden) {
             if (check) {
                 showChildShadows()
@@ -770,7 +776,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
 
     override fun showAddTextDialog() {
         if (!textEditable) {
-            showToast(this, getString(R.string.lbl_drawaing_text_warn))
+            showToast(getString(R.string.lbl_drawaing_text_warn))
             return
         }
         try {
@@ -785,9 +791,9 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
             dialog.setContentView(R.layout.dialouge_textview)
             val editText = dialog.findViewById<View>(R.id.edtTextInput) as EditText
             editText.requestFocus()
-            showKeyboard(editText)
+            editText.showKeyboard()
             val imgApply = dialog.findViewById<View>(R.id.imgApplyText) as ImageView
-            imgApply.setOnClickListener(ConfirmTextClickListener(this, editText, dialog))
+            imgApply.setOnClickListener(CancelTextClickListener(this, editText, dialog))
             val btnDone = dialog.findViewById<View>(R.id.btnDone) as Button
             btnDone.setOnClickListener(AddTextClickListener(editText, this, dialog))
             dialog.show()
@@ -812,16 +818,21 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
                     } else {
                         val workManager = WorkManager.getInstance(this)
                         val outputWorkInfo = workManager.getWorkInfosByTag("TAG_OUTPUT")
-                        // get() waits on this thread for the list. Only the first work info tagged
-                        // "TAG_OUTPUT" decides whether the sticker is treated as downloaded.
+                        // get() waits on this thread for the list. The sticker is treated as
+                        // downloaded once every work tagged "TAG_OUTPUT" has ended.
                         val listWorkInfo = outputWorkInfo.get()
-                        if (listWorkInfo[0].state.isFinished) {
+                        if (listWorkInfo.all { it.state.isFinished }) {
                             addStickerBitmap(pos.getLocalImageBitmap(this))
                         } else {
                             showProgressDialog()
                             CoroutineScope(Dispatchers.IO).launch {
+                                // waits for the queued downloads before reading the file
+                                while (workManager.getWorkInfosByTag("TAG_OUTPUT").get().any { !it.state.isFinished }) {
+                                    delay(200)
+                                }
                                 val bitmap = pos.getLocalImageBitmap(this@ActEditing)
                                 withContext(Dispatchers.Main) {
+                                    dismissProgressDialog()
                                     addStickerBitmap(bitmap)
                                 }
                             }
@@ -929,14 +940,14 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
     private fun showChildShadows() {
         overlaysHidden = false
         for (i in 0 until binding.textContainer.getChildCount()) {
-            if (selectedTextData.getTextShadow()) {
+            if (selectedTextData.textShadow) {
                 binding.textContainer.getChildAt(i).findViewById<View>(R.id.textOutputView).visibility =
                     View.VISIBLE
             }
         }
     }
 
-    private fun getCanvasViewAt(index: Int): CanvasViewDraw? {
+    fun getCanvasViewAt(index: Int): CanvasViewDraw? {
         // No drawing view is returned while text is editable or the index is -1. The curved-text
         // colour, font and size tools therefore change only the stored data in that state.
         return if (index == -1 || textEditable) {
@@ -951,6 +962,12 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
     companion object {
 
         const val DEFAULT_INDEX = 0
+    }
+
+    // Closes the wait dialog of a pattern download and redraws the background.
+    fun updateCanvas() {
+        dismissProgressDialog()
+        binding.bgImg.invalidate()
     }
 
     private fun setBackgroundImage(res: BgImageRes) {
@@ -982,7 +999,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
             textOutputView.visibility = View.VISIBLE
             ivDelete.setColorFilter(color)
         }
-        addTextMark.setOnClickListener(RemoveViewClickListener(this, view, 0))
+        addTextMark.setOnClickListener(ViewRemovalClickListener(this, view, 0))
 
         textOutput.text = text
         textOutputBG.text = text
@@ -999,8 +1016,8 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
         view.layoutParams = layoutParams
         binding.textContainer.addView(view)
         val selectTextData: SelectTextData = SelectTextData.emptyObject
-        selectTextData.setTag(view.tag.toString());
-        selectTextData.setText(text!!);
+        selectTextData.tag = view.tag.toString();
+        selectTextData.text = text!!;
 
         // The data must be in textDataList before selectTextByTag runs, because the find()!! there
         // throws when no entry carries the tag.
@@ -1015,7 +1032,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
             if (binding.textContainer.getChildAt(i).tag == str) {
                 // Selecting a tag also points selectedTextData at that text's entry, so later tool
                 // callbacks edit this text's settings.
-                selectedTextData = textDataList.find { data -> data.getTag() == str }!!
+                selectedTextData = textDataList.find { data -> data.tag == str }!!
                 selectedShadowSticker = binding.textContainer.getChildAt(i)
                 binding.textContainer.getChildAt(i).findViewById<View>(R.id.imageForSelect)
                     .setBackgroundResource(R.drawable.select_text_bg)
@@ -1054,7 +1071,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
         }
     }
 
-    private fun shareBitmap(bitmap: Bitmap?) {
+    fun shareBitmap(bitmap: Bitmap?) {
         try {
             // Saving and sharing happen only while text is editable; otherwise a warning toast is
             // shown.
@@ -1076,7 +1093,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
                     ShareIntentHelper.instance.openActivity(this, share)
                 }
             } else {
-                showToast(this, getString(R.string.lbl_draw_first))
+                showToast(getString(R.string.lbl_draw_first))
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -1094,13 +1111,13 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
 
             val editText = dialog.findViewById<View>(R.id.edtTextInput) as EditText
             editText.requestFocus()
-            showKeyboard(editText)
+            editText.showKeyboard()
 
             val imgApply = dialog.findViewById<View>(R.id.imgApplyText) as ImageView
-            imgApply.setOnClickListener(CancelTextClickListener(editText, dialog))
+            imgApply.setOnClickListener(HideKeyboardDismissListener(editText, dialog))
 
             val btnDone = dialog.findViewById<View>(R.id.btnDone) as Button
-            btnDone.setOnClickListener(HideKeyboardDismissListener(editText, this, dialog))
+            btnDone.setOnClickListener(CancelTextClickListener(this, editText, dialog))
 
             // Show the dialog
             dialog.show()

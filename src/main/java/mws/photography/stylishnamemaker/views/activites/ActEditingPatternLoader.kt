@@ -1,6 +1,8 @@
 package mws.photography.stylishnamemaker.views.activites
 
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import app.media.StickerCatalog
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -13,7 +15,7 @@ suspend fun loadPatternImage(res: BgImageRes, editing: ActEditing) {
     // The read blocks, so callers must run this off the main thread; only IOException is caught
     // here.
     try {
-        val url = URL(res.fileUrl)
+        val url = URL(StickerCatalog.hostUrl(res.fileUrl))
         val bitmap = BitmapFactory.decodeStream((url.openConnection() as HttpURLConnection).apply {
             doInput = true
             connect()
@@ -28,4 +30,10 @@ suspend fun loadPatternImage(res: BgImageRes, editing: ActEditing) {
         }
         e.printStackTrace()
     }
+}
+
+// Shows the downloaded pattern as the editor's background.
+fun applyPatternBitmap(editing: ActEditing, bitmap: Bitmap?) {
+    editing.binding.bgImg.setImageBitmap(bitmap)
+    editing.updateCanvas()
 }

@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.ImageView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.base.BaseBindingActivity
+import app.ui.ActionClickListener
+import app.ui.ActivityClickListener
 import mws.photography.stylishnamemaker.databinding.ActFeedBackBinding
 
 class ActFeedBack: BaseBindingActivity<ActFeedBackBinding>() {
@@ -16,7 +19,8 @@ class ActFeedBack: BaseBindingActivity<ActFeedBackBinding>() {
 
 
     lateinit var imageView: ImageView
-    private var selectedImageUris: ArrayList<Uri> = arrayListOf()
+    var selectedView: View? = null
+    var selectedImageUris: ArrayList<Uri> = arrayListOf()
     /**
      * Registering in a property initializer runs during construction, which meets the rule that
      * result launchers be registered before the activity starts.
@@ -49,19 +53,20 @@ class ActFeedBack: BaseBindingActivity<ActFeedBackBinding>() {
         get() = ActFeedBackBinding::inflate
 
     override fun setupViews() {
+        imageView = binding.ivAttach
 
         binding.headerView.setOnClickListener {
-
+            ActivityClickListener(this, 1).onClick(it)
         }
         binding.radioGroup.setOnCheckedChangeListener { _, _ ->
 
         }
         binding.btnSubmit.setOnClickListener {
-
+            ActionClickListener(this, 0).onClick(it)
         }
 
         binding.ivAttach.setOnClickListener {
-
+            openImagePicker()
         }
         binding.ivBack.setOnClickListener {
             finish()
@@ -72,6 +77,13 @@ class ActFeedBack: BaseBindingActivity<ActFeedBackBinding>() {
 
     }
 
+
+    /**
+     * Marks selectedView as the chosen view.
+     */
+    fun updateSelection() {
+        selectedView?.isSelected = true
+    }
 
     companion object{
         const val DEFAULT_STATE = 0

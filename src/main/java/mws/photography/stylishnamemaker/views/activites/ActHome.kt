@@ -2,6 +2,7 @@ package mws.photography.stylishnamemaker.views.activites
 
 import android.content.Intent
 import android.view.LayoutInflater
+import android.view.View
 import app.base.BaseBindingActivity
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
@@ -11,6 +12,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import mws.photography.stylishnamemaker.R
 import mws.photography.stylishnamemaker.databinding.ActHomeBinding
 import app.media.StylePrefs
+import app.ui.ActionClickListener
+import app.ui.MenuClickListener
+import app.ui.NavClickListener
+import app.ui.ViewClickListener
+import rating.DialogClickListener
 import rating.FeedbackListener
 import rating.RatingListener
 
@@ -21,30 +27,30 @@ class ActHome: BaseBindingActivity<ActHomeBinding>(),FeedbackListener,RatingList
     override fun setupViews() {
 
         binding.btnStart.setOnClickListener { it.disableClick()
+            MenuClickListener(this, 1).onClick(it)
         }
         binding.btnRate.setOnClickListener {
-
+            DialogClickListener(this, 1).onClick(it)
         }
 
         binding.btnFeedback.setOnClickListener { it.disableClick()
-
+            onFeedback(0)
         }
         binding.btnShare.setOnClickListener {
             it.disableClick()
+            ViewClickListener(this, 1).onClick(it)
         }
         binding.btnPrivacy.setOnClickListener {
-
-
-
+            ActionClickListener(this, 1).onClick(it)
         }
         binding.btnMoreApps.setOnClickListener { it.disableClick()
-
+            NavClickListener(this, 0).onClick(it)
         }
         // The review flow is requested during setup so a ReviewInfo can be ready before it is
         // needed.
         reviewManager = ReviewManagerFactory.create(this)
         var reviewRequest: Task<ReviewInfo> = reviewManager.requestReviewFlow()
-        var state = StylePrefs[this]
+        var state = StylePrefs.getInstance(this)
         // Only success sets these; on failure reviewInfo stays null and inAppReviewRequested stays
         // false.
         reviewRequest.addOnSuccessListener { result ->
@@ -90,4 +96,12 @@ class ActHome: BaseBindingActivity<ActHomeBinding>(),FeedbackListener,RatingList
     companion object{
         const val DEFAULT_STATE = 0
     }
+}
+
+/**
+ * Turns the view off for a second after a tap, so a quick second tap does not repeat its action.
+ */
+fun View.disableClick() {
+    isEnabled = false
+    postDelayed({ isEnabled = true }, 1000L)
 }

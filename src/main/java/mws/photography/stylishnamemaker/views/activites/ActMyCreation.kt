@@ -82,7 +82,7 @@ class ActMyCreation : BaseBindingActivity<ActMyCreationBinding>() {
                 override fun onCreationSelected(path: String) {
                     val packageName = applicationContext.packageName
                     // A null Uri means the tap does nothing, with no message shown.
-                    val contentUri = UriResolver.getUriForFile(this@ActMyCreation, packageName, File(path))
+                    val contentUri = UriResolver.getShareableUri(this@ActMyCreation, packageName, File(path))
                     if (contentUri != null) {
                         val shareIntent = Intent(Intent.ACTION_SEND)
                         shareIntent.type = "image/*"
@@ -117,13 +117,11 @@ class ActMyCreation : BaseBindingActivity<ActMyCreationBinding>() {
                             // We've deleted the file, refresh the list
                             mAdapter.creations = loadImageFiles()
                             mAdapter.notifyDataSetChanged()
-                            showToast(
-                                this@ActMyCreation,
+                            this@ActMyCreation.showToast(
                                 resources.getString(R.string.lbl_file_delete)
                             )
                         } else {
-                            showToast(
-                                this@ActMyCreation,
+                            this@ActMyCreation.showToast(
                                 resources.getString(R.string.lbl_file_fail_delete)
                             )
                         }

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import helpers.ShareIntentHelper
+import helper.ShareIntentHelper
 import app.media.ConnectivityChecker
 import app.media.ImageUtils
 import mws.photography.stylishnamemaker.R

@@ -33,7 +33,7 @@ import mws.photography.stylishnamemaker.views.workers.DownloadAssetsWorker
  */
 class ActSplash : BaseBindingActivity<LaunchScreenBinding>() {
 
-    private var workManager: WorkManager = WorkManager.getInstance(this)
+    private val workManager: WorkManager by lazy { WorkManager.getInstance(this) }
     private var splashEnabled = true
 
     companion object {
@@ -93,7 +93,7 @@ class ActSplash : BaseBindingActivity<LaunchScreenBinding>() {
     }
 
     fun clearCertCacheAndEnqueueWork() {
-        StylePrefs.init(this)
+        StylePrefs.getInstance(this)
         try {
             val baseDir = File(getExternalFilesDir(null), "CertCache")
             // A missing folder is not a directory, so the loop is skipped. The folder itself can
@@ -112,7 +112,7 @@ class ActSplash : BaseBindingActivity<LaunchScreenBinding>() {
             e.printStackTrace()
         }
 
-        if (ConnectivityChecker.isOnline(this)) {
+        if (ConnectivityChecker.isConnected(this)) {
             val instance = WorkManager.getInstance(this)
             // get() blocks the calling thread until WorkManager returns the list.
             val downloadStickerInfo = instance.getWorkInfosByTag("TAG_STICKER_ASSET").get()

@@ -27,7 +27,7 @@ import mws.photography.stylishnamemaker.views.workers.CallbackWorker
  * for any sticker not yet in storage.
  */
 class ActSticker : BaseBindingActivity<ActStickerBinding>(), StickerListener {
-    private val selectedStickers = ArrayList<StickerImageRes>()
+    val selectedStickers = ArrayList<StickerImageRes>()
 
     companion object {
         const val DEFAULT_TAB: Int = 0
@@ -137,11 +137,11 @@ class ActSticker : BaseBindingActivity<ActStickerBinding>(), StickerListener {
                     downloadWorkRequest.setInputData(input)
                     downloadWorkRequest.addTag("TAG_OUTPUT")
                     val workManager = WorkManager.getInstance(this)
-                    // REPLACE on the shared name cancels any pending download of a previously
-                    // picked sticker.
+                    // APPEND_OR_REPLACE on the shared name queues the download after those of
+                    // earlier picks, so none is cancelled.
                     workManager.beginUniqueWork(
                         "DownloadSingleImage",
-                        ExistingWorkPolicy.REPLACE,
+                        ExistingWorkPolicy.APPEND_OR_REPLACE,
                         downloadWorkRequest.build()
                     ).enqueue()
                 }

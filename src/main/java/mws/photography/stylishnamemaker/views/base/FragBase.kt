@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding
  * view, setupOnce once per instance.
  */
 abstract class FragBase<VB : ViewBinding>() : Fragment() {
-    private var binding: VB? = null
+    private var _binding: VB? = null
     private var setupDone = false
 
     abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
@@ -20,7 +20,7 @@ abstract class FragBase<VB : ViewBinding>() : Fragment() {
     abstract fun setupOnce()
     abstract fun setupViews()
 
-    fun getBinding(): VB = binding as VB
+    val binding: VB get() = _binding as VB
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -28,8 +28,8 @@ abstract class FragBase<VB : ViewBinding>() : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // Passing false leaves attaching the view to the fragment manager.
-        binding = bindingInflater.invoke(inflater, container, false)
-        return requireNotNull(binding).root
+        _binding = bindingInflater.invoke(inflater, container, false)
+        return requireNotNull(_binding).root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -38,7 +38,7 @@ abstract class FragBase<VB : ViewBinding>() : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        _binding = null
     }
 
     override fun onResume() {

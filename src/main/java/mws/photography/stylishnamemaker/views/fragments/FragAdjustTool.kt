@@ -109,11 +109,11 @@ class FragAdjustTool : FragBase<FragAdjustToolBinding>() {
         // The done and cancel buttons are shown only when the creator asked for actions. The click
         // handlers are attached in setupOnce either way.
         if (showActions) {
-            animateShow(binding.ivDone)
-            animateShow(binding.ivCancel)
+            binding.ivDone.animateShow()
+            binding.ivCancel.animateShow()
         } else {
-            animateHide(binding.ivDone)
-            animateHide(binding.ivCancel)
+            binding.ivDone.animateHide()
+            binding.ivCancel.animateHide()
         }
         // WB Pattern
         if (ToolFragType.PATTERN == toolType) {
@@ -194,18 +194,18 @@ class FragAdjustTool : FragBase<FragAdjustToolBinding>() {
                 }
             }
 
-            ToolFragType.TEXT_STYLE -> {
+            ToolFragType.TFONT -> {
                 textAdapter =
                     TextListAdapter(requireContext(), "Test", TextFontListener(this)).apply {
                         try {
-                            selectedPosition = items!!.indexOf(textValue!!)
+                            selectedPosition = fonts!!.indexOf(textValue!!)
                             notifyDataSetChanged()
                         } catch (e: Exception) {
                         }
                     }
             }
 
-            ToolFragType.FONT_COLOR -> {
+            ToolFragType.TCOLOR -> {
                 tintAdapter = ColorAdapter(
                     requireContext(), "t_color", ToolFragType.TCOLOR, TextColorListener(this)
                 ).apply {
@@ -216,14 +216,14 @@ class FragAdjustTool : FragBase<FragAdjustToolBinding>() {
                 }
             }
 
-            ToolFragType.FONT -> {
+            ToolFragType.TGRADIENT -> {
                 optionAdapter = OptionListAdapter(
                     requireContext(), "TEST", AdjustTextsListener(this)
                 ).apply {
                     try {
                         val selectedOption = option!!
                         // With no options, or no matching option, selectedIndex is -1.
-                        selectedIndex = if (options == null) -1 else options!!.indexOf(
+                        selectedIndex = if (titles == null) -1 else titles!!.indexOf(
                             selectedOption
                         )
                         notifyDataSetChanged()
@@ -232,7 +232,7 @@ class FragAdjustTool : FragBase<FragAdjustToolBinding>() {
                 }
             }
 
-            ToolFragType.SHADOW -> {
+            ToolFragType.TPATTERN -> {
                 shadowAdapter = ShaderAdapter(requireContext(), PatternBitmapListener(this)).apply {
                     try {
                         selectedPosition = images!!.indexOf(shadow!!)
@@ -242,18 +242,18 @@ class FragAdjustTool : FragBase<FragAdjustToolBinding>() {
                 }
             }
 
-            ToolFragType.CUSTOM_FONT -> {
+            ToolFragType.CFONT -> {
                 textAdapter =
                     TextListAdapter(requireContext(), "Test", CustomFontListener(this)).apply {
                         try {
-                            selectedPosition = items!!.indexOf(fontValue!!)
+                            selectedPosition = fonts!!.indexOf(fontValue!!)
                             notifyDataSetChanged()
                         } catch (e: Exception) {
                         }
                     }
             }
 
-            ToolFragType.CUSTOM_COLOR -> tintAdapter = ColorAdapter(
+            ToolFragType.CCOLOR -> tintAdapter = ColorAdapter(
                 requireContext(), "t_color", ToolFragType.CCOLOR, CustomColorListener(this)
             ).apply {
                 try {
@@ -304,32 +304,32 @@ class FragAdjustTool : FragBase<FragAdjustToolBinding>() {
                     adapter = patternAdapter
                 }
 
-                ToolFragType.TEXT_STYLE -> {
+                ToolFragType.TFONT -> {
                     layoutManager = GridLayoutManager(requireContext(), spanCountLarge())
                     adapter = textAdapter
                 }
 
-                ToolFragType.FONT_COLOR -> {
+                ToolFragType.TCOLOR -> {
                     layoutManager = GridLayoutManager(requireContext(), spanCountSmall())
                     adapter = tintAdapter
                 }
 
-                ToolFragType.FONT -> {
+                ToolFragType.TGRADIENT -> {
                     layoutManager = GridLayoutManager(requireContext(), spanCountLarge())
                     adapter = optionAdapter
                 }
 
-                ToolFragType.CUSTOM_FONT -> {
+                ToolFragType.CFONT -> {
                     layoutManager = GridLayoutManager(requireContext(), spanCountLarge())
                     adapter = textAdapter
                 }
 
-                ToolFragType.CUSTOM_COLOR -> {
+                ToolFragType.CCOLOR -> {
                     layoutManager = GridLayoutManager(requireContext(), spanCountSmall())
                     adapter = tintAdapter
                 }
 
-                ToolFragType.SHADOW -> {
+                ToolFragType.TPATTERN -> {
                     layoutManager = GridLayoutManager(requireContext(), spanCountSmall())
                     adapter = shadowAdapter
                 }
@@ -337,8 +337,8 @@ class FragAdjustTool : FragBase<FragAdjustToolBinding>() {
                 else -> {}
             }
         }
-        binding.ivCancel.setOnClickListener(ActionClickListener(this))
-        binding.ivDone.setOnClickListener(ConfirmClickListener(this))
+        binding.ivCancel.setOnClickListener(ActionClickListener(this, 5))
+        binding.ivDone.setOnClickListener(ConfirmClickListener(this, 1))
     }
 
     // Columns that fit the screen width; a leftover almost as wide as an item adds one more
@@ -390,12 +390,12 @@ class FragAdjustTool : FragBase<FragAdjustToolBinding>() {
 
                 ToolFragType.GRADIENT -> doneListener!!.onCancel()
                 ToolFragType.PATTERN -> doneListener!!.onCancel()
-                ToolFragType.TEXT_STYLE -> doneListener!!.onCancel()
-                ToolFragType.FONT_COLOR -> doneListener!!.onCancel()
-                ToolFragType.SHADOW -> doneListener!!.onCancel()
-                ToolFragType.CUSTOM_FONT -> doneListener!!.onCancel()
-                ToolFragType.CUSTOM_COLOR -> doneListener!!.onCancel()
-                ToolFragType.FONT -> doneListener!!.onCancel()
+                ToolFragType.TFONT -> doneListener!!.onCancel()
+                ToolFragType.TCOLOR -> doneListener!!.onCancel()
+                ToolFragType.TPATTERN -> doneListener!!.onCancel()
+                ToolFragType.CFONT -> doneListener!!.onCancel()
+                ToolFragType.CCOLOR -> doneListener!!.onCancel()
+                ToolFragType.TGRADIENT -> doneListener!!.onCancel()
                 else -> doneListener!!.onCancel()
             }
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import callbacks.ToolDoneListener
 import callbacks.ToolListener
-import ui.ActionClickListener
+import app.ui.ActionClickListener
 import app.ui.NavClickListener
 import app.ui.ViewClickListener
 import mws.photography.stylishnamemaker.R
@@ -14,7 +14,7 @@ import mws.photography.stylishnamemaker.databinding.FragBackgroundToolBinding
 import mws.photography.stylishnamemaker.myUtils.animateHide
 import mws.photography.stylishnamemaker.myUtils.animateShow
 import mws.photography.stylishnamemaker.views.base.FragBaseWithListener
-import settings.BackgroundSettings
+import model.BackgroundSettings
 import rating.DialogClickListener
 
 class FragBackgroundTool : FragBaseWithListener<ToolListener, FragBackgroundToolBinding>() {
@@ -27,7 +27,7 @@ class FragBackgroundTool : FragBaseWithListener<ToolListener, FragBackgroundTool
      * Finishing or cancelling a child tool brings back the button panel and hides the child
      * container.
      */
-    private var doneListener = object : ToolDoneListener {
+    var doneListener = object : ToolDoneListener {
         override fun onDone() {
             setPanelVisible(true)
         }
@@ -50,10 +50,10 @@ class FragBackgroundTool : FragBaseWithListener<ToolListener, FragBackgroundTool
     }
 
     override fun setupViews() {
-        binding.btnColor.setOnClickListener(DialogClickListener(this))
-        binding.btnImage.setOnClickListener(ViewClickListener(this))
-        binding.btnFont.setOnClickListener(NavClickListener(this))
-        binding.btnBack.setOnClickListener(ActionClickListener(this))
+        binding.btnColor.setOnClickListener(DialogClickListener(this, 3))
+        binding.btnImage.setOnClickListener(ViewClickListener(this, 3))
+        binding.btnFont.setOnClickListener(NavClickListener(this, 2))
+        binding.btnBack.setOnClickListener(ActionClickListener(this, 3))
     }
 
     /**
@@ -73,11 +73,11 @@ class FragBackgroundTool : FragBaseWithListener<ToolListener, FragBackgroundTool
      */
     fun setPanelVisible(visible: Boolean){
         if (visible){
-            animateShow(binding.llAdjustTool,true)
-            animateHide(binding.flBackgroundContainer,true)
+            binding.llAdjustTool.animateShow(true)
+            binding.flBackgroundContainer.animateHide(true)
         }else{
-            animateHide(binding.llAdjustTool,true)
-            animateShow(binding.flBackgroundContainer,true)
+            binding.llAdjustTool.animateHide(true)
+            binding.flBackgroundContainer.animateShow(true)
         }
     }
 }

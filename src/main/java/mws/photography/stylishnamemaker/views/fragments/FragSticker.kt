@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.editor.StickerAdapter
 import app.adjust.listeners.StickerImageListener
-import listeners.StickerListener
+import app.sticker.StickerListener
 import mws.photography.stylishnamemaker.databinding.FragStickerBinding
 import mws.photography.stylishnamemaker.sticker.manager.StickerImageRes
 import mws.photography.stylishnamemaker.views.base.FragBaseWithListener
@@ -21,7 +21,7 @@ class FragSticker : FragBaseWithListener<StickerListener, FragStickerBinding>() 
 
     override fun setupViews() {
 
-        mAdapter = StickerAdapter(d0())
+        mAdapter = StickerAdapter(requireActivity())
         // Throws if stickers is still null, so set it (e.g. via newInstance with a non-null list)
         // before the views are set up.
         mAdapter.stickers = stickers!!

@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.editor.ColorAdapter
-import mws.photography.stylishnamemaker.views.fragments.TextEditCallback
-import listeners.ToolListener
+import callbacks.ToolDoneListener
+import callbacks.ToolListener
 import mws.photography.stylishnamemaker.databinding.FragTextBorderBinding
 import mws.photography.stylishnamemaker.views.base.FragBase
 
 class FragTextBorder : FragBase<FragTextBorderBinding>() {
     var toolListener: ToolListener? = null
-    var colorCallback: TextEditCallback? = null
+    var colorCallback: ToolDoneListener? = null
 
     var selectedColor: Int? = null
     var progress: Int? = null
@@ -28,7 +28,7 @@ class FragTextBorder : FragBase<FragTextBorderBinding>() {
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // fromUser is ignored, so every progress change is forwarded. With no toolListener,
             // nothing happens.
-            override fun onProgressChanged(seekBar: SeekBar?, value: Int, fromUser: Boolean) = toolListener?.onBorderSizeChanged(value) ?: Unit
+            override fun onProgressChanged(seekBar: SeekBar?, value: Int, fromUser: Boolean) = toolListener?.onBorderWidthChanged(value) ?: Unit
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -37,12 +37,12 @@ class FragTextBorder : FragBase<FragTextBorderBinding>() {
 
 
         binding.colorList.run {
-            layoutManager = LinearLayoutManager(e0(), LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             // The BCOLOR type marks picks from this list as border colour, both for the adapter
-            // and for onToolColorChanged.
-            val mAdapter = ColorAdapter(e0(), "t_color", ToolFragType.BCOLOR, object : ColorAdapter.ColorSelectionListener {
+            // and for onColorChanged.
+            val mAdapter = ColorAdapter(requireContext(), "t_color", ToolFragType.BCOLOR, object : ColorAdapter.ColorSelectionListener {
                 override fun onColorSelected(color: Int) {
-                    toolListener?.onToolColorChanged(color, ToolFragType.BCOLOR)
+                    toolListener?.onColorChanged(color, ToolFragType.BCOLOR)
                 }
             })
             // Throws if selectedColor was not set before the views are set up.
@@ -55,8 +55,8 @@ class FragTextBorder : FragBase<FragTextBorderBinding>() {
     override fun setupOnce() {
         // Close and Done both go back the same way. Size and colour were already sent to
         // toolListener as they changed, so leaving keeps them.
-        binding.btnClose.setOnClickListener { getIcon(IconId.nav_button_continue_icon) { d0().onBackPressed() } }
-        binding.btnDone.setOnClickListener { getIcon(IconId.nav_button_complete_icon) { d0().onBackPressed() } }
+        binding.btnClose.setOnClickListener { getIcon(IconId.nav_button_continue_icon) { requireActivity().onBackPressed() } }
+        binding.btnDone.setOnClickListener { getIcon(IconId.nav_button_complete_icon) { requireActivity().onBackPressed() } }
     }
 
     companion object {

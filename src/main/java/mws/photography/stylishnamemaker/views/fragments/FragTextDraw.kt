@@ -3,11 +3,15 @@ package mws.photography.stylishnamemaker.views.fragments
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import mws.photography.stylishnamemaker.views.fragments.TextEditCallback
-import listeners.ToolListener
+import androidx.fragment.app.Fragment
+import app.ui.MenuClickListener
+import callbacks.ToolDoneListener
+import callbacks.ToolListener
+import mws.photography.stylishnamemaker.R
 import mws.photography.stylishnamemaker.databinding.FragTextDrawBinding
 import mws.photography.stylishnamemaker.myUtils.animateHide
 import mws.photography.stylishnamemaker.myUtils.animateShow
+import mws.photography.stylishnamemaker.myUtils.replaceFragment
 import mws.photography.stylishnamemaker.resource.res.SelectTextData
 import mws.photography.stylishnamemaker.views.base.FragBaseWithListener
 
@@ -15,13 +19,13 @@ class FragTextDraw : FragBaseWithListener<ToolListener, FragTextDrawBinding>() {
 
     var selectedText = SelectTextData.emptyObject
 
-    private var textEditCallback = object : TextEditCallback {
+    var textEditCallback: ToolDoneListener = object : ToolDoneListener {
 
-        override fun onTextSelected() {
+        override fun onDone() {
             setToolVisibility(true)
         }
 
-        override fun onTextEdited() {
+        override fun onCancel() {
             setToolVisibility(true)
         }
     }
@@ -33,10 +37,13 @@ class FragTextDraw : FragBaseWithListener<ToolListener, FragTextDrawBinding>() {
 
         // Each tool passes its IconId to getIcon, and the listener call runs inside getIcon's
         // callback. This screen offers only font, size, colour and style.
-        binding.btnFont.setOnClickListener { getIcon(IconId.typ_fonts) { listener.loadFontActivity(it) } }
-        binding.btnSize.setOnClickListener { getIcon(IconId.typ_size) { listener.openToolBar(it) } }
-        binding.btnColor.setOnClickListener { getIcon(IconId.typ_color) { listener.openTextColorTool(it) } }
-        binding.btnStyle.setOnClickListener { getIcon(IconId.typ_style) { listener.loadTextStylesActivity(it) } }
+        binding.btnFont.setOnClickListener { getIcon(IconId.typ_fonts) { listener?.loadFontActivity(it); openTool(FragAdjustTool.create(getString(R.string.lbl_font), null, null, null,
+            null, null, null, null, selectedText.fontCurveFamily, null, ToolFragType.CFONT, true, listener, textEditCallback)) } }
+        binding.btnSize.setOnClickListener { v -> getIcon(IconId.typ_size) { listener?.openToolBar(it); MenuClickListener(this, 5).onClick(v) } }
+        binding.btnColor.setOnClickListener { getIcon(IconId.typ_color) { listener?.openTextColorTool(it); openTool(FragAdjustTool.create(getString(R.string.lbl_color), null, null, null,
+            null, null, null, null, null, selectedText.textCurveColor, ToolFragType.CCOLOR, true, listener, textEditCallback)) } }
+        // The code holds no curved-text style tool: this only tells the listener.
+        binding.btnStyle.setOnClickListener { getIcon(IconId.typ_style) { listener?.loadTextStylesActivity(it) } }
 
     }
 
@@ -49,6 +56,12 @@ class FragTextDraw : FragBaseWithListener<ToolListener, FragTextDrawBinding>() {
      */
     override fun isListenerValid(context: Context): Boolean {
         return context is ToolListener
+    }
+
+    // Font and colour have no opener in the listener classes: they open here, as size does there.
+    private fun openTool(fragment: Fragment) {
+        setToolVisibility(false)
+        replaceFragment(fragment, 2131362050)
     }
 
     /**

@@ -1,8 +1,10 @@
 package mws.photography.stylishnamemaker.views.fragments
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.SeekBar
-import tools.ToolDoneListener
-import tools.ToolListener
+import callbacks.ToolDoneListener
+import callbacks.ToolListener
 import mws.photography.stylishnamemaker.databinding.FragTextDrawSizeBinding
 import mws.photography.stylishnamemaker.views.base.FragBase
 import rating.ActionClickListener
@@ -17,9 +19,10 @@ class FragTextDrawSize:FragBase<FragTextDrawSizeBinding>() {
     var listener:ToolListener?=null
     var secondListener:ToolDoneListener?=null
 
-    companion object
+    companion object {}
 
-    override fun getBindingInflater() = FragTextDrawSizeBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragTextDrawSizeBinding
+        get() = FragTextDrawSizeBinding::inflate
 
     override fun setupOnce() {
         binding.actionButton.setOnClickListener(ActionClickListener(this, 7))
@@ -34,7 +37,7 @@ class FragTextDrawSize:FragBase<FragTextDrawSizeBinding>() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Forwards every change, user-driven or programmatic, since fromUser is not
                 // checked.
-                listener?.onDrawSizeChanged(progress)
+                listener?.onTextSizeChanged(progress)
             }
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             override fun onStopTrackingTouch(seekBar: SeekBar?) {}

@@ -1,8 +1,10 @@
 package mws.photography.stylishnamemaker.views.fragments
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.SeekBar
-import tools.ToolDoneListener
-import tools.ToolListener
+import callbacks.ToolDoneListener
+import callbacks.ToolListener
 import app.adjust.listeners.ShadowSwitchListener
 import app.ui.NavClickListener
 import app.ui.ViewClickListener
@@ -16,7 +18,8 @@ class FragTextShadow:FragBase<FragTextShadowBinding>() {
     var listener:ToolListener?=null
     var secondListener:ToolDoneListener?=null
 
-    override fun getBindingInflater() = FragTextShadowBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragTextShadowBinding
+        get() = FragTextShadowBinding::inflate
 
     override fun setupOnce() {
         binding.actionButton.setOnClickListener(ViewClickListener(this, 5))
@@ -35,7 +38,7 @@ class FragTextShadow:FragBase<FragTextShadowBinding>() {
             override fun onProgressChanged(sb: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Tagged TSHADOW so a shared ToolListener can tell this value apart from other
                 // tools' values.
-                listener?.onToolValueChanged(progress, ToolFragType.TSHADOW)
+                listener?.onOpacityChanged(progress, ToolFragType.TSHADOW)
             }
             override fun onStartTrackingTouch(p0: SeekBar?) {}
             override fun onStopTrackingTouch(p0: SeekBar?) {}

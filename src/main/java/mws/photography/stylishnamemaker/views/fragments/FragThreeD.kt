@@ -1,8 +1,10 @@
 package mws.photography.stylishnamemaker.views.fragments
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.SeekBar
-import tools.ToolDoneListener
-import tools.ToolListener
+import callbacks.ToolDoneListener
+import callbacks.ToolListener
 import app.ui.ActionClickListener
 import app.ui.ActivityClickListener
 import mws.photography.stylishnamemaker.databinding.FragThreeDBinding
@@ -20,9 +22,10 @@ class FragThreeD:FragBase<FragThreeDBinding>() {
     var listener:ToolListener?=null
     var secondListener:ToolDoneListener?=null
 
-    companion object
+    companion object {}
 
-    override fun getBindingInflater() = FragThreeDBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragThreeDBinding
+        get() = FragThreeDBinding::inflate
 
     override fun setupOnce() {
         binding.actionButton.setOnClickListener(ActionClickListener(this, 5))
@@ -31,7 +34,7 @@ class FragThreeD:FragBase<FragThreeDBinding>() {
 
     /**
      * Values are restored before any listener is attached, so restoring them triggers no
-     * onToolValueChanged calls.
+     * onOpacityChanged calls.
      */
     override fun setupViews() {
         binding.txSeekBar.progress = txProgress!!
@@ -41,17 +44,17 @@ class FragThreeD:FragBase<FragThreeDBinding>() {
         // TY) tells the values apart. fromUser is ignored, so programmatic changes are forwarded
         // too.
         binding.opacitySeekBar.setOnSeekBarChangeListener(object :SeekBar.OnSeekBarChangeListener{
-            override fun onProgressChanged(sb: SeekBar?, progress: Int, fromUser: Boolean) { listener?.onToolValueChanged(progress, ToolFragType.TOPACITY) }
+            override fun onProgressChanged(sb: SeekBar?, progress: Int, fromUser: Boolean) { listener?.onOpacityChanged(progress, ToolFragType.TOPACITY) }
             override fun onStartTrackingTouch(p0: SeekBar?) {}
             override fun onStopTrackingTouch(p0: SeekBar?) {}
         })
         binding.txSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
-            override fun onProgressChanged(sb: SeekBar?, progress: Int, fromUser: Boolean) { listener?.onToolValueChanged(progress, ToolFragType.TX) }
+            override fun onProgressChanged(sb: SeekBar?, progress: Int, fromUser: Boolean) { listener?.onOpacityChanged(progress, ToolFragType.TX) }
             override fun onStartTrackingTouch(p0: SeekBar?) {}
             override fun onStopTrackingTouch(p0: SeekBar?) {}
         })
         binding.tySeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
-            override fun onProgressChanged(sb: SeekBar?, progress: Int, fromUser: Boolean) { listener?.onToolValueChanged(progress, ToolFragType.TY) }
+            override fun onProgressChanged(sb: SeekBar?, progress: Int, fromUser: Boolean) { listener?.onOpacityChanged(progress, ToolFragType.TY) }
             override fun onStartTrackingTouch(p0: SeekBar?) {}
             override fun onStopTrackingTouch(p0: SeekBar?) {}
         })

@@ -11,6 +11,7 @@ import mws.photography.stylishnamemaker.R
 import mws.photography.stylishnamemaker.databinding.FragToolsBinding
 import mws.photography.stylishnamemaker.resource.res.SelectTextData
 import mws.photography.stylishnamemaker.views.base.FragBaseWithListener
+import rating.ActionClickListener
 
 /**
  * Hosts the tool tab strip and one child tool fragment in p_container. The host context must
@@ -57,7 +58,7 @@ class FragTools : FragBaseWithListener<FragTools.Listener, FragToolsBinding>() {
         // A null styleData falls back to empty settings, so the background tool always has a
         // store.
         val member =
-            FragBackgroundTool().apply { store = this@FragTools.styleData ?: BackgroundSettings.getEmptyObject() }
+            FragBackgroundTool().apply { store = this@FragTools.styleData ?: BackgroundSettings.emptyObject }
         showChildFragment(member)
         binding.layoutBackground.setOnClickListener {
             removeCurrentFragment()
@@ -72,8 +73,10 @@ class FragTools : FragBaseWithListener<FragTools.Listener, FragToolsBinding>() {
             listener?.onCancel()
         }
 
+        // The curve tool (FragTextDraw) opens through its opener in rating.ActionClickListener.
         binding.layoutCurve.setOnClickListener {
             listener?.onTextAdded()
+            ActionClickListener(this, 8).onClick(it)
         }
     }
 
@@ -205,23 +208,23 @@ class FragTools : FragBaseWithListener<FragTools.Listener, FragToolsBinding>() {
      */
     class Builder {
 
-        var styleData: BackgroundSettings? = null
-        var selectedText: SelectTextData? = null
+        var bgData: BackgroundSettings? = null
+        var textData: SelectTextData? = null
         /**
          * The default empty set gives a tool strip with no tabs.
          */
-        var toolCodes: Set<ImageToolCodes> = mutableSetOf()
-        var index = defaultIndex
+        var tools: MutableSet<ImageToolCodes> = mutableSetOf()
+        var canvasSize = defaultIndex
 
-        var hasText = false
+        var autoChange = false
 
 
         fun build(): FragTools {
             return FragTools().apply {
-                styleData = this@Builder.styleData
-                selectedText = this@Builder.selectedText
-                toolCodes = this@Builder.toolCodes
-                hasText = this@Builder.hasText
+                styleData = this@Builder.bgData
+                selectedText = this@Builder.textData
+                toolCodes = this@Builder.tools
+                hasText = this@Builder.autoChange
             }
         }
     }

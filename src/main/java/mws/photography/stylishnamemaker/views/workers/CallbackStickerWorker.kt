@@ -29,10 +29,13 @@ class CallbackStickerWorker(context: Context, workerParams: WorkerParameters) :
 
 
         var totalCount = 18
-        var startCount = 1
+        // Starts at the stored count, so categories saved by an earlier run are not fetched again.
+        var startCount = downloadCount
+        // Categories whose downloads have not all ended yet; the work succeeds once none is left.
+        var openCount = 0
 
-        // Runs 17 times. Each pass takes its category from downloadCount, not n, and moves on to
-        // the next id.
+        // Runs once per category from the stored count to 17. Each pass takes its category from
+        // downloadCount, which follows n, and moves on to the next id.
         for (n in startCount until totalCount) {
             Log.d("", "forloop-----$n")
             val photoUrl = StickerCatalog.stickerUrlsByCategoryId.getValue(downloadCount)
@@ -48,12 +51,12 @@ class CallbackStickerWorker(context: Context, workerParams: WorkerParameters) :
             // Only missing or empty files are queued.
             photoUrl.forEachIndexed { index, url ->
 
-                val filename=url.substring(url.indexOf("/")+1)
-                // No separator is added between baseDirName and filename. For url "a/b.png" the
-                // filename is "b.png".
+                val filename=url.substring(url.lastIndexOf("/"))
+                // The filename keeps its leading slash, which separates it from baseDirName. For
+                // url "a/b.png" the filename is "/b.png".
                 val filepath=applicationContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.absolutePath + "/." +baseDirName+filename
 
-                val fileSize=fileSizeKb( File(filepath))
+                val fileSize= File(filepath).fileSizeKb()
                 if (fileSize<=0)
                     newUrls.add(url)
 
@@ -74,10 +77,11 @@ class CallbackStickerWorker(context: Context, workerParams: WorkerParameters) :
             var builder = DownloadContext.Builder(queueSet)
             // Tag key 1 holds the URL's index within newUrls.
             newUrls.forEachIndexed { index, s ->
-                builder.bind(s).addTag(1, index)
+                builder.bind(StickerCatalog.hostUrl(s)).addTag(1, index)
             }
             // Counts only the files queued for this category, not the 17 passes.
             val totalCount = newUrls.size
+            if (totalCount > 0) openCount++
 
             var currentCount = 0
             builder.setListener(createDownloadContextListener {
@@ -99,10 +103,10 @@ class CallbackStickerWorker(context: Context, workerParams: WorkerParameters) :
 
                 currentCount++
 
-                if (currentCount == totalCount) {
+                if (currentCount == totalCount && --openCount == 0) {
 
-                    // Reads downloadCount when the last task ends, so later passes may already
-                    // have raised it.
+                    // Written when the last open category ends; downloadCount is then past every
+                    // category of this run.
                     val stylePrefs = StylePrefs.getInstance(applicationContext)
                     if (stylePrefs != null) {
                         stylePrefs.editor?.let {
@@ -116,6 +120,8 @@ class CallbackStickerWorker(context: Context, workerParams: WorkerParameters) :
                 ,true)
             downloadCount++
         }
+        // Nothing was queued: every category is already on disk.
+        if (openCount == 0) fileCompleterCallback.onSuccess()
 
 
         return fileCompleterCallback

@@ -7,6 +7,7 @@ import android.util.Log
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
+import app.media.StickerCatalog
 import callback.FileCompleterCallback
 import com.google.common.util.concurrent.ListenableFuture
 import com.liulishuo.okdownload.DownloadContext
@@ -51,7 +52,7 @@ class CallbackWorker(context: Context, workerParams: WorkerParameters) :
                 .setMinIntervalMillisCallbackProcess(300)
             var builder = DownloadContext.Builder(queueSet)
 
-                builder.bind(fileUrl).addTag(1, n)
+                builder.bind(StickerCatalog.hostUrl(fileUrl)).addTag(1, n)
 
 
             var currentCount = 0
@@ -78,7 +79,7 @@ class CallbackWorker(context: Context, workerParams: WorkerParameters) :
                     if (currentCount == totalCount) {
 
                         // an empty or missing file counts as a failed download
-                        if (fileSizeKb(task.file!!)>0)
+                        if (task.file!!.fileSizeKb()>0)
                           fileCompleterCallback.onSuccess()
                         else
                             fileCompleterCallback.onFailure()

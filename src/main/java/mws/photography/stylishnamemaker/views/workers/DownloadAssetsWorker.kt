@@ -39,7 +39,7 @@ class DownloadAssetsWorker(ctx: Context, params: WorkerParameters) :
             )
             // A file whose size is not above zero counts as missing, so empty leftovers are
             // fetched again.
-            if (savedFile.fileSizeKb <= 0.0) {
+            if (savedFile.fileSizeKb() <= 0.0) {
                 missingPatternUrls.add(urlPath)
             }
         }
@@ -55,7 +55,7 @@ class DownloadAssetsWorker(ctx: Context, params: WorkerParameters) :
             val savedFile = File(
                 "${applicationContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.absolutePath}/.PatternIcons/$fileName"
             )
-            if (savedFile.fileSizeKb <= 0.0) {
+            if (savedFile.fileSizeKb() <= 0.0) {
                 missingPatternIconUrls.add(urlPath)
             }
         }
@@ -79,7 +79,7 @@ class DownloadAssetsWorker(ctx: Context, params: WorkerParameters) :
         var urlIndex = 0
         while (urlIterator.hasNext()) {
             // Tag key 1 stores each URL's position in the list.
-            contextBuilder.bind(urlIterator.next()).addTag(1, urlIndex)
+            contextBuilder.bind(StickerCatalog.hostUrl(urlIterator.next())).addTag(1, urlIndex)
             urlIndex++
         }
         // Every task end counts once, whatever its cause, so failed icons still count towards the
@@ -124,7 +124,7 @@ class DownloadAssetsWorker(ctx: Context, params: WorkerParameters) :
         val urlIterator = urls.iterator()
         var urlIndex = 0
         while (urlIterator.hasNext()) {
-            contextBuilder.bind(urlIterator.next()).addTag(1, urlIndex)
+            contextBuilder.bind(StickerCatalog.hostUrl(urlIterator.next())).addTag(1, urlIndex)
             urlIndex++
         }
 

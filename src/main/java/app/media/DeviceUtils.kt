@@ -1,0 +1,42 @@
+package app.media
+
+import android.content.Context
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import java.io.File
+
+// Screen size check and bitmap loading from the assets or from a file.
+object DeviceUtils {
+
+    @JvmStatic
+    fun isSmallScreen(context: Context): Boolean {
+        val size = context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
+        return size == Configuration.SCREENLAYOUT_SIZE_SMALL
+    }
+
+    // Decodes an asset at 1/sampleSize of its size; null when it can't be read.
+    @JvmStatic
+    @JvmOverloads
+    fun loadAssetBitmap(resources: Resources?, fileName: String?, sampleSize: Int = 1): Bitmap? {
+        return try {
+            resources!!.assets.open(fileName!!).use {
+                BitmapFactory.decodeStream(it, null, BitmapFactory.Options().apply { inSampleSize = sampleSize })
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    // Decodes a file on disk; null when it is missing or can't be decoded.
+    @JvmStatic
+    fun loadLocalBitmap(context: Context?, path: String): Bitmap? {
+        return try {
+            File(path).inputStream().use { BitmapFactory.decodeStream(it) }
+        } catch (e: Exception) {
+            null
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package ui;
+
+import android.view.View;
+
+import mws.photography.stylishnamemaker.views.activites.ActShare;
+
+/**
+ * Toolbar click dispatcher; type 2 is ActShare's Instagram button.
+ */
+public final class ToolbarActionListener implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    public ToolbarActionListener(Object targetInstance, int promptType) {
+        this.type = promptType;
+        this.target = targetInstance;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.type) {
+            case 2: {
+                ActShare activity = (ActShare) this.target;
+                activity.shareToPackage("com.instagram.android");
+                return;
+            }
+        }
+    }
+}
