@@ -41,10 +41,15 @@ public final class AssetHost {
                 exchange.sendResponseHeaders(404, -1);
             } else {
                 File file = new File(folder, path);
+                // A HEAD answer carries no length, as before: okdownload then writes without
+                // reserving the length first (Robolectric's StatFs reports no free space).
+                boolean head = exchange.getRequestMethod().equals("HEAD");
                 exchange.getResponseHeaders().set("Content-Type", path.endsWith(".jpg") ? "image/jpeg" : "image/png");
-                exchange.sendResponseHeaders(200, file.length());
-                try (OutputStream out = exchange.getResponseBody()) {
-                    Files.copy(file.toPath(), out);
+                exchange.sendResponseHeaders(200, head ? -1 : file.length());
+                if (!head) {
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        Files.copy(file.toPath(), out);
+                    }
                 }
             }
             exchange.close();

@@ -45,6 +45,7 @@ public class RunApp {
         shadowOf(app).grantPermissions(Build.VERSION.SDK_INT < 29
                 ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}
                 : new String[]{Manifest.permission.ACCESS_MEDIA_LOCATION});
+        System.out.println("Asset host: " + System.getProperty("asset.host", "https://cdn.example (-Dasset.host=http://127.0.0.1:PORT for the stand-in)"));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = start(launch);
         System.out.println("Started " + activity.getClass().getName());

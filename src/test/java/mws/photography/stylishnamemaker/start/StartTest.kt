@@ -90,7 +90,8 @@ class StartTest {
         throw AssertionError("work $id did not finish")
     }
 
-    private fun count(dir: String) = File(pictures, dir).list()?.size ?: 0
+    /** Files in the folder that hold data. */
+    private fun count(dir: String) = File(pictures, dir).listFiles()?.count { it.length() > 0 } ?: 0
 
     private fun splash() = Robolectric.buildActivity(ActSplash::class.java).setup().get()
 
