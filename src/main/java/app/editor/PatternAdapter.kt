@@ -50,12 +50,7 @@ class PatternAdapter(context: Context) :
             } else {
                 holder.binding.listItemSelectImg.animateHide()
             }
-            holder.binding.root.setOnClickListener({
-                // This only records the index. A row's check mark follows selectedPosition only
-                // when that row is bound again.
-                selectedPosition = position
-                listener?.onPatternSelected(position, p)
-            })
+            holder.binding.root.setOnClickListener(PatternItemClickListener(this, p, position))
         }
     }
 
