@@ -11,20 +11,17 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.media.StylePrefs
 import assethost.AssetHost
 import com.google.firebase.messaging.RemoteMessage
-import com.liulishuo.okdownload.OkDownload
-import com.liulishuo.okdownload.OkDownloadProvider
 import com.sun.net.httpserver.HttpServer
 import mws.photography.stylishnamemaker.firebase.FirebaseMassage
+import mws.photography.stylishnamemaker.startOkDownload
+import mws.photography.stylishnamemaker.startWorkManager
 import mws.photography.stylishnamemaker.views.activites.ActHome
 import mws.photography.stylishnamemaker.views.activites.ActSplash
 import mws.photography.stylishnamemaker.views.workers.CallbackStickerWorker
@@ -57,10 +54,8 @@ class StartTest {
     @Before
     fun setUp() {
         // What the manifest's providers do at start, on this test's application.
-        val config = Configuration.Builder().build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
-        OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+        startWorkManager(app)
+        startOkDownload()
         StylePrefs.instance = null // a new process: the prefs of this test's application
     }
 

@@ -9,17 +9,16 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.editor.StickerAdapter
 import app.library.StickerLbrManager
 import assethost.AssetHost
-import com.liulishuo.okdownload.OkDownload
-import com.liulishuo.okdownload.OkDownloadProvider
 import history.StickerHistory
 import mws.photography.stylishnamemaker.R
+import mws.photography.stylishnamemaker.clearOkDownload
+import mws.photography.stylishnamemaker.startOkDownload
+import mws.photography.stylishnamemaker.startWorkManager
 import mws.photography.stylishnamemaker.sticker.manager.StickerImageRes
 import mws.photography.stylishnamemaker.sticker.manager.StickerSwap
 import mws.photography.stylishnamemaker.views.activites.ActEditing
@@ -27,12 +26,12 @@ import mws.photography.stylishnamemaker.views.activites.ActSticker
 import mws.photography.stylishnamemaker.views.fragments.FragSticker
 import mws.photography.stylishnamemaker.views.fragments.FragTools
 import mws.photography.stylishnamemaker.views.workers.CallbackWorker
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,8 +51,7 @@ class StickerTest {
     @Before
     fun setUp() {
         // a WorkManager of this test's application (the provider that makes it is not started here)
-        val config = Configuration.Builder().build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
+        startWorkManager(app)
         StickerLbrManager.instance = null
         StickerSwap.StickerList = null
         StickerHistory.instance = null
@@ -162,8 +160,7 @@ class StickerTest {
         val server = AssetHost.start(0, folder)
         System.setProperty("asset.host", "http://127.0.0.1:" + server.address.port)
         try {
-            OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
-            Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+            startOkDownload()
             val editing = editor()
             idle()
             // the editor's Text tool opens the picker
@@ -230,7 +227,7 @@ class StickerTest {
             assertFalse(renderer.selector.showSelection)
         } finally {
             server.stop(0)
-            OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+            clearOkDownload()
             System.clearProperty("asset.host")
         }
     }

@@ -19,17 +19,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import assethost.AssetHost
-import com.liulishuo.okdownload.OkDownload
-import com.liulishuo.okdownload.OkDownloadProvider
 import com.sun.net.httpserver.HttpServer
 import mws.photography.stylishnamemaker.R
 import mws.photography.stylishnamemaker.myUtils.CanvasViewDraw
 import mws.photography.stylishnamemaker.outlineTextView.OutlinedTextView
+import mws.photography.stylishnamemaker.startOkDownload
+import mws.photography.stylishnamemaker.startWorkManager
 import mws.photography.stylishnamemaker.views.activites.ActEditing
 import mws.photography.stylishnamemaker.views.activites.ActSticker
 import org.junit.After
@@ -60,10 +57,8 @@ class ToolPanelsTest {
 
     @Before
     fun setUp() {
-        val config = Configuration.Builder().build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
-        OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+        startWorkManager(app)
+        startOkDownload()
     }
 
     @After
