@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import mws.photography.stylishnamemaker.sticker.manager.StickerImageRes
 import java.io.File
 
 // Screen size check and bitmap loading from the assets or from a file.
@@ -20,14 +21,7 @@ object DeviceUtils {
     @JvmStatic
     @JvmOverloads
     fun loadAssetBitmap(resources: Resources?, fileName: String?, sampleSize: Int = 1): Bitmap? {
-        return try {
-            resources!!.assets.open(fileName!!).use {
-                BitmapFactory.decodeStream(it, null, BitmapFactory.Options().apply { inSampleSize = sampleSize })
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
-        }
+        return StickerImageRes.getImageFromAssetsFile(resources, fileName, sampleSize)
     }
 
     // Decodes a file on disk; null when it is missing or can't be decoded.
