@@ -1,8 +1,7 @@
 package ui
 
-import android.content.Intent
 import android.view.View
-import mws.photography.stylishnamemaker.R
+import app.ui.ViewClickListener
 import mws.photography.stylishnamemaker.views.activites.ActSettings
 
 /**
@@ -12,13 +11,8 @@ class OptionClickListener(val target: Any, val action: Int) : View.OnClickListen
 
     override fun onClick(v: View?) {
         when (action) {
-            1 -> {
-                val activity = target as ActSettings
-                val intent = Intent(Intent.ACTION_SEND)
-                intent.type = "text/plain"
-                intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_text, activity.packageName))
-                activity.startActivity(Intent.createChooser(intent, activity.getString(2131820825)))
-            }
+            // the same share text as ActHome's share
+            1 -> ViewClickListener(target as ActSettings, 1).onClick(v)
         }
     }
 }

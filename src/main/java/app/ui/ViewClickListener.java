@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -44,7 +45,8 @@ public final class ViewClickListener implements View.OnClickListener {
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 1:
-                final ActHome activity3 = (ActHome) target;
+                // ActHome's share, and ActSettings' share app (ui.OptionClickListener 1).
+                final Activity activity3 = (Activity) target;
                 int DEFAULT_STATE3 = ActHome.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(activity3, "this$0");
 
