@@ -37,8 +37,11 @@ public abstract class TwoFingerGestureDetector extends BaseGestureDetector {
         return (float) (diff * 180 / Math.PI);
     }
 
-    /** True when either pointer is within the edge slop of the screen. */
+    /** True when either pointer is within the edge slop of the screen, or only one is down. */
     public boolean isSloppyGesture(MotionEvent event) {
+        if (event.getPointerCount() < 2) {
+            return true;
+        }
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         float rightSlop = metrics.widthPixels - edgeSlop;
         float bottomSlop = metrics.heightPixels - edgeSlop;

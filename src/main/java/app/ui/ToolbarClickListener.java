@@ -28,9 +28,12 @@ public final class ToolbarClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 ActEditing activity = (ActEditing) this.target;
-                // Selection marks are cleared so they are not saved with the picture.
-                activity.clearStickerSelection();
-                activity.selectTextByTag("");
+                // Selection marks are cleared so they are not saved with the picture. While a
+                // curved text is drawn, shareBitmap refuses the save and the screen stays as it is.
+                if (activity.textEditable) {
+                    activity.clearStickerSelection();
+                    activity.selectTextByTag("");
+                }
                 View canvasView = ((ActEditingBinding) activity.getBinding()).flCanvas;
                 Bitmap bitmap = Bitmap.createBitmap(canvasView.getWidth(), canvasView.getHeight(),
                         Bitmap.Config.ARGB_8888);

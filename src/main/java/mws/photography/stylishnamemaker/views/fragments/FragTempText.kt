@@ -39,16 +39,55 @@ class FragTempText : FragBaseWithListener<ToolListener, FragTempTextBinding>() {
 
         // Each tool passes its IconId to getIcon, and the listener call runs inside getIcon's
         // callback with the value it supplies; then the tool opens in the text container.
-        binding.btnFont.setOnClickListener { getIcon(IconId.typ_fonts) { listener?.loadFontActivity(it); openTool(FragAdjustTool.create(getString(R.string.lbl_font), null, null, null,
-            selectedText.fontFamily, null, null, null, null, null, ToolFragType.TFONT, true, listener, textEditCallback)) } }
-        binding.btnColor.setOnClickListener { getIcon(IconId.typ_color) { listener?.openTextColorTool(it); openTool(FragAdjustTool.create(getString(R.string.lbl_color), null, null, null,
-            null, selectedText.textColor, null, null, null, null, ToolFragType.TCOLOR, true, listener, textEditCallback)) } }
-        binding.btnSize.setOnClickListener { v -> getIcon(IconId.typ_size) { listener?.openToolBar(it); ActionClickListener(this, 6).onClick(v) } }
-        binding.btnStyle.setOnClickListener { v -> getIcon(IconId.typ_style) { listener?.loadTextStylesActivity(it); MenuClickListener(this, 4).onClick(v) } }
-        binding.btnBorder.setOnClickListener { getIcon(IconId.typ_border) { listener?.showBorderTool(it); openTool(FragTextBorder().apply {
-            toolListener = listener; colorCallback = textEditCallback; selectedColor = selectedText.borderColor; progress = selectedText.borderWidth }) } }
-        binding.btnRotate.setOnClickListener { v -> getIcon(IconId.typ_rotation) { listener?.showRotationTool(it); ViewClickListener(this, 4).onClick(v) } }
-        binding.btnAlign.setOnClickListener { v -> getIcon(IconId.typ_align) { listener?.loadAlignActivity(it); DialogClickListener(this, 4).onClick(v) } }
+        binding.btnFont.setOnClickListener {
+            getIcon(IconId.typ_fonts) {
+                listener?.loadFontActivity(it)
+                openTool(FragAdjustTool.create(getString(R.string.lbl_font), null, null, null, selectedText.fontFamily,
+                    null, null, null, null, null, ToolFragType.TFONT, true, listener, textEditCallback))
+            }
+        }
+        binding.btnColor.setOnClickListener {
+            getIcon(IconId.typ_color) {
+                listener?.openTextColorTool(it)
+                openTool(FragAdjustTool.create(getString(R.string.lbl_color), null, null, null, null,
+                    selectedText.textColor, null, null, null, null, ToolFragType.TCOLOR, true, listener, textEditCallback))
+            }
+        }
+        binding.btnSize.setOnClickListener { v ->
+            getIcon(IconId.typ_size) {
+                listener?.openToolBar(it)
+                ActionClickListener(this, 6).onClick(v)
+            }
+        }
+        binding.btnStyle.setOnClickListener { v ->
+            getIcon(IconId.typ_style) {
+                listener?.loadTextStylesActivity(it)
+                MenuClickListener(this, 4).onClick(v)
+            }
+        }
+        binding.btnBorder.setOnClickListener {
+            getIcon(IconId.typ_border) {
+                listener?.showBorderTool(it)
+                openTool(FragTextBorder().apply {
+                    toolListener = listener
+                    colorCallback = textEditCallback
+                    selectedColor = selectedText.borderColor
+                    progress = selectedText.borderWidth
+                })
+            }
+        }
+        binding.btnRotate.setOnClickListener { v ->
+            getIcon(IconId.typ_rotation) {
+                listener?.showRotationTool(it)
+                ViewClickListener(this, 4).onClick(v)
+            }
+        }
+        binding.btnAlign.setOnClickListener { v ->
+            getIcon(IconId.typ_align) {
+                listener?.loadAlignActivity(it)
+                DialogClickListener(this, 4).onClick(v)
+            }
+        }
         // Cancel only triggers the host's back handling and makes no listener call.
         binding.btnCancel.setOnClickListener { requireActivity().onBackPressed() }
 

@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.editor.ColorAdapter
+import app.ui.ActionClickListener
+import app.ui.NavClickListener
 import callbacks.ToolDoneListener
 import callbacks.ToolListener
 import mws.photography.stylishnamemaker.databinding.FragTextBorderBinding
@@ -53,10 +55,10 @@ class FragTextBorder : FragBase<FragTextBorderBinding>() {
     }
 
     override fun setupOnce() {
-        // Close and Done both go back the same way. Size and colour were already sent to
-        // toolListener as they changed, so leaving keeps them.
-        binding.btnClose.setOnClickListener { getIcon(IconId.nav_button_continue_icon) { requireActivity().onBackPressed() } }
-        binding.btnDone.setOnClickListener { getIcon(IconId.nav_button_complete_icon) { requireActivity().onBackPressed() } }
+        // Close cancels and Done confirms to colorCallback, which shows the text tools again. Size
+        // and colour were already sent to toolListener as they changed, so leaving keeps them.
+        binding.btnClose.setOnClickListener { v -> getIcon(IconId.nav_button_continue_icon) { ActionClickListener(this, 4).onClick(v) } }
+        binding.btnDone.setOnClickListener { v -> getIcon(IconId.nav_button_complete_icon) { NavClickListener(this, 3).onClick(v) } }
     }
 
     companion object {

@@ -37,11 +37,26 @@ class FragTextDraw : FragBaseWithListener<ToolListener, FragTextDrawBinding>() {
 
         // Each tool passes its IconId to getIcon, and the listener call runs inside getIcon's
         // callback. This screen offers only font, size, colour and style.
-        binding.btnFont.setOnClickListener { getIcon(IconId.typ_fonts) { listener?.loadFontActivity(it); openTool(FragAdjustTool.create(getString(R.string.lbl_font), null, null, null,
-            null, null, null, null, selectedText.fontCurveFamily, null, ToolFragType.CFONT, true, listener, textEditCallback)) } }
-        binding.btnSize.setOnClickListener { v -> getIcon(IconId.typ_size) { listener?.openToolBar(it); MenuClickListener(this, 5).onClick(v) } }
-        binding.btnColor.setOnClickListener { getIcon(IconId.typ_color) { listener?.openTextColorTool(it); openTool(FragAdjustTool.create(getString(R.string.lbl_color), null, null, null,
-            null, null, null, null, null, selectedText.textCurveColor, ToolFragType.CCOLOR, true, listener, textEditCallback)) } }
+        binding.btnFont.setOnClickListener {
+            getIcon(IconId.typ_fonts) {
+                listener?.loadFontActivity(it)
+                openTool(FragAdjustTool.create(getString(R.string.lbl_font), null, null, null, null, null, null,
+                    null, selectedText.fontCurveFamily, null, ToolFragType.CFONT, true, listener, textEditCallback))
+            }
+        }
+        binding.btnSize.setOnClickListener { v ->
+            getIcon(IconId.typ_size) {
+                listener?.openToolBar(it)
+                MenuClickListener(this, 5).onClick(v)
+            }
+        }
+        binding.btnColor.setOnClickListener {
+            getIcon(IconId.typ_color) {
+                listener?.openTextColorTool(it)
+                openTool(FragAdjustTool.create(getString(R.string.lbl_color), null, null, null, null, null, null,
+                    null, null, selectedText.textCurveColor, ToolFragType.CCOLOR, true, listener, textEditCallback))
+            }
+        }
         // The code holds no curved-text style tool: this only tells the listener.
         binding.btnStyle.setOnClickListener { getIcon(IconId.typ_style) { listener?.loadTextStylesActivity(it) } }
 

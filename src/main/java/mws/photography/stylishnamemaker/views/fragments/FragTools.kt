@@ -53,24 +53,16 @@ class FragTools : FragBaseWithListener<FragTools.Listener, FragToolsBinding>() {
 
 
     override fun setupViews() {
-        highlightTool(ImageToolCodes.BACKGROUND)
-        removeCurrentFragment()
-        // A null styleData falls back to empty settings, so the background tool always has a
-        // store.
-        val member =
-            FragBackgroundTool().apply { store = this@FragTools.styleData ?: BackgroundSettings.emptyObject }
-        showChildFragment(member)
+        showBackgroundTools()
         binding.layoutBackground.setOnClickListener {
-            removeCurrentFragment()
-            listener?.onToolsClosed()
+            showBackgroundTools()
         }
         binding.layoutText.setOnClickListener {
-            listener?.onNextStep()
+            showTextTools()
         }
 
         binding.layoutSticker.setOnClickListener {
-            removeCurrentFragment()
-            listener?.onCancel()
+            listener?.onNextStep()
         }
 
         // The curve tool (FragTextDraw) opens through its opener in rating.ActionClickListener.
@@ -101,18 +93,32 @@ class FragTools : FragBaseWithListener<FragTools.Listener, FragToolsBinding>() {
         }
 
 
-        // When hasText is true, selectedText must be non-null, or the !! below throws
+        // When hasText is true, selectedText must be non-null, or the !! in showTextTools throws
         // NullPointerException.
         if (hasText) {
 
-            highlightTool(ImageToolCodes.TEXT)
-            // Removes whatever child was shown before the text tool replaces it.
-            removeCurrentFragment()
-
-            val member2 = FragTempText().apply { this.selectedText = this@FragTools.selectedText!! }
-            showChildFragment(member2)
+            showTextTools()
 
         }
+    }
+
+    private fun showBackgroundTools() {
+        highlightTool(ImageToolCodes.BACKGROUND)
+        removeCurrentFragment()
+        // A null styleData falls back to empty settings, so the background tool always has a
+        // store.
+        val member =
+            FragBackgroundTool().apply { store = this@FragTools.styleData ?: BackgroundSettings.emptyObject }
+        showChildFragment(member)
+    }
+
+    private fun showTextTools() {
+        highlightTool(ImageToolCodes.TEXT)
+        // Removes whatever child was shown before the text tool replaces it.
+        removeCurrentFragment()
+
+        val member2 = FragTempText().apply { this.selectedText = this@FragTools.selectedText!! }
+        showChildFragment(member2)
     }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragToolsBinding

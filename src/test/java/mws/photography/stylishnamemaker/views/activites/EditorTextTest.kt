@@ -126,6 +126,18 @@ class EditorTextTest {
     }
 
     @Test
+    fun secondFingerLiftedAtTheEdgeLeavesAOneFingerDrag() {
+        val a = editor()
+        val v = item(a)
+        touch(v, MotionEvent.ACTION_DOWN, 100f, 100f)
+        touch(v, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 100f, 1f, 100f)
+        touch(v, MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 100f, 1f, 100f)
+        touch(v, MotionEvent.ACTION_MOVE, 130f, 100f)
+        touch(v, MotionEvent.ACTION_MOVE, 160f, 100f)
+        assertEquals(0f, v.rotation, 0.01f)
+    }
+
+    @Test
     fun markRemovesTextAndItsData() {
         val a = editor()
         item(a).findViewById<View>(R.id.addTextMark).performClick()

@@ -17,6 +17,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
@@ -119,19 +120,25 @@ class ToolPanelsTest {
     }
 
     @Test
-    fun toolStripDoesWhatItsCodeSays() {
+    fun toolStripButtonsOpenWhatTheirLabelsSay() {
         val a = editor()
-        val t = tools(a)
-        assertEquals(4, t.binding.tabLayout.tabCount)
+        assertEquals(4, tools(a).binding.tabLayout.tabCount)
         assertTrue(panel(a) is FragBackgroundTool)
-        t.binding.layoutText.performClick() // onNextStep: the sticker picker
-        assertEquals(ActSticker::class.java.name, shadowOf(a).nextStartedActivityForResult.intent.component!!.className)
-        t.binding.layoutBackground.performClick() // onToolsClosed: the add-text dialog
+        textTools(a) // a tap on the name rebuilds the strip with the text tools
+        val t = tools(a)
+        val white = app.getColor(R.color.white_se)
+        t.binding.layoutBackground.performClick()
         idle()
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        t.binding.layoutSticker.performClick() // the open panel goes
+        assertTrue(panel(a) is FragBackgroundTool)
+        assertEquals(white, t.binding.tvBackground.currentTextColor)
+        t.binding.layoutText.performClick()
         idle()
-        assertEquals(null, t.childFragmentManager.findFragmentById(R.id.p_container))
+        assertTrue(panel(a) is FragTempText)
+        assertEquals(white, t.binding.tvText.currentTextColor)
+        t.binding.layoutSticker.performClick()
+        val picker = shadowOf(a).nextStartedActivityForResult
+        assertEquals(ActSticker::class.java.name, picker.intent.component!!.className)
+        assertEquals(4097, picker.requestCode)
     }
 
     @Test
@@ -174,6 +181,7 @@ class ToolPanelsTest {
         bg.binding.btnFont.performClick()
         val rv = adjust(bg, R.id.flBackgroundContainer)
         assertEquals(17, rv.adapter!!.itemCount)
+        assertEquals(5, (rv.layoutManager as GridLayoutManager).spanCount) // 64 dp items across 320 dp
         row(rv, 0).performClick()
         val file = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), ".Pattern/Pattern07.jpg")
         waitFor { file.length() > 0 && WorkManager.getInstance(app).getWorkInfosByTag("TAG_PATTERN").get()[0].state.isFinished }
@@ -204,6 +212,7 @@ class ToolPanelsTest {
         val tt = textTools(a)
         tt.binding.btnFont.performClick()
         var rv = adjust(tt, R.id.flTextContainer)
+        assertEquals(4, (rv.layoutManager as GridLayoutManager).spanCount) // 80 dp items across 320 dp
         val font = app.assets.list("fonts")!![0]
         row(rv, 0).findViewById<View>(R.id.textItem).performClick()
         assertEquals(font, a.textDataList[0].fontFamily)
@@ -272,6 +281,16 @@ class ToolPanelsTest {
         assertEquals(5f, text(a).strokeWidth)
         row(border.binding.colorList, 3).findViewById<View>(R.id.colorView).performClick()
         assertEquals(app.resources.getIntArray(R.array.allcolors)[3], a.textDataList[0].borderColor)
+        border.binding.btnDone.performClick()
+        idle()
+        assertEquals(View.VISIBLE, tt.binding.llTextTool.visibility)
+        tt.binding.btnBorder.performClick()
+        child<FragTextBorder>(tt, R.id.flTextContainer).binding.btnClose.performClick()
+        idle()
+        assertEquals(View.VISIBLE, tt.binding.llTextTool.visibility)
+        assertFalse(a.isFinishing)
+        assertEquals(5f, text(a).strokeWidth)
+        assertEquals(app.resources.getIntArray(R.array.allcolors)[3], a.textDataList[0].borderColor)
     }
 
     @Test
@@ -292,6 +311,9 @@ class ToolPanelsTest {
         idle()
         val cv = a.binding.rlDrawGesture.getChildAt(0) as CanvasViewDraw
         val draw = panel(a) as FragTextDraw
+        a.binding.btnToolbar.performClick() // a refused save keeps the curve tools
+        idle()
+        assertTrue(panel(a) === draw)
 
         draw.binding.btnFont.performClick()
         row(adjust(draw, R.id.flTextContainer), 1).findViewById<View>(R.id.textItem).performClick()
