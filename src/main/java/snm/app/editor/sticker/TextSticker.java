@@ -22,12 +22,14 @@ public class TextSticker extends Sticker {
     }
 
     /**
-     * Starts at the drawable's height and shrinks the text until it fits the width.
+     * Starts at the drawable's height and shrinks the text until one line of it fits the width
+     * and the height, in the paint's current typeface.
      */
     public void resizeText() {
         float size = getHeight();
         textPaint.setTextSize(size);
-        while (size > minTextSize && textPaint.measureText(text) > getWidth()) {
+        while (size > minTextSize
+                && (textPaint.measureText(text) > getWidth() || textPaint.getFontSpacing() > getHeight())) {
             size -= 2;
             textPaint.setTextSize(size);
         }
@@ -35,6 +37,8 @@ public class TextSticker extends Sticker {
 
     @Override
     public void draw(Canvas canvas) {
+        // Fitted again here, so the text is measured in the typeface it is drawn with.
+        resizeText();
         super.draw(canvas);
         StaticLayout layout = new StaticLayout(text, textPaint, getWidth(), alignment, 1f, 0f, false);
         canvas.save();

@@ -194,10 +194,14 @@ public class OldEntryScreensTest {
     }
 
     @Test
-    public void randomModeShowsTheTextInRandomColours() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("text", "Bo").putInt("textcolor", Color.RED).commit();
+    public void dashboardsDefaultRandomModeShowsTheTextInRandomColours() {
+        shadowOf(app).grantPermissions(STORAGE);
+        // an earlier visit turned random off
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("text", "Bo").putBoolean("randomcolor", false).commit();
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        assertTrue(dashboard.isRandomColor);
         ZoomTextView text = Robolectric.buildActivity(EditRandomStyle.class).setup().get().textView;
         assertEquals("Bo", text.getText().toString());
-        assertNotEquals(Color.RED, text.getCurrentTextColor());
+        assertNotEquals(app.getColor(R.color.material_deep_teal_200), text.getCurrentTextColor());
     }
 }

@@ -13,10 +13,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.text.StaticLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -99,6 +102,24 @@ public class SnmEditorTest {
         assertNotNull(text.textPaint.getTypeface());
         float[] c = view.corners(text);
         assertTrue(c[0] > 0 && c[6] < view.getWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theNameFitsItsFrameOnOneLineInEveryFont() throws Exception {
+        assertFitsOnOneLine(HomeActivity.sticker);
+        for (String font : app.getAssets().list("fonts")) {
+            FontAdapter.selectedFont = font;
+            home.applyText(home, "Your name");
+            assertFitsOnOneLine(HomeActivity.sticker);
+        }
+    }
+
+    private static void assertFitsOnOneLine(TextSticker s) {
+        s.draw(new Canvas(Bitmap.createBitmap(s.getWidth(), s.getHeight(), Bitmap.Config.ARGB_8888)));
+        StaticLayout layout = new StaticLayout(s.text, s.textPaint, s.getWidth(), s.alignment, 1f, 0f, false);
+        assertEquals(1, layout.getLineCount());
+        assertTrue(layout.getHeight() <= s.getHeight());
     }
 
     @Test

@@ -90,12 +90,13 @@ public class Dashboard extends AppCompatActivity implements Animation.AnimationL
         textColorLayout = findViewById(R.id.lay_textcolor);
         bgColorLayout = findViewById(R.id.lay_bgcolor);
 
-        // This starts true on every creation, whatever "randomcolor" was stored before. So the
-        // branch below always takes the random path at start-up.
+        // This starts true on every creation, and "randomcolor" is stored true below with the
+        // default colours. So the branch below always takes the random path at start-up.
         isRandomColor = true;
 
         // Default is Random
         editor = prefs.edit();
+        editor.putBoolean("randomcolor", true);
         // Both colors are reset on every onCreate, so picks from an earlier visit are overwritten.
         // Because of this, the picker fallback colors are never used.
         editor.putInt("textcolor", getResources().getColor(R.color.material_deep_teal_200));
