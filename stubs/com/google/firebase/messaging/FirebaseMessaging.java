@@ -11,6 +11,6 @@ public class FirebaseMessaging {
     }
 
     public Task<String> getToken() {
-        return new Task<>(null);
+        return new Task<>();
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for AdMob's banner view: an empty frame; ads never load.
+// Stand-in for AdMob's banner view: an empty frame; ads never load. ActShare sets the ad unit and
+// size as Kotlin properties (`adView.adUnitId = ...`), which Kotlin sees only with a getter.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -34,8 +35,5 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-    }
-
-    public void destroy() {
     }
 }
