@@ -1,6 +1,7 @@
 // Stand-in for the app's asset host (https://cdn.example): a small static file server for the paths
 // StickerCatalog names, serving plain placeholder images that it draws into a folder on start.
-// Run from the project folder: java stubs/assethost/AssetHost.java [port, 8080] [folder, target/assethost]
+// Run from the project folder: java stubs/assethost/AssetHost.java 8080 target/assethost (port,
+// then folder; left out, they are these two).
 package assethost;
 
 import com.sun.net.httpserver.HttpServer;
@@ -41,7 +42,7 @@ public final class AssetHost {
                 exchange.sendResponseHeaders(404, -1);
             } else {
                 File file = new File(folder, path);
-                // A HEAD answer carries no length, as before: okdownload then writes without
+                // A HEAD answer carries no length: okdownload then writes without
                 // reserving the length first (Robolectric's StatFs reports no free space).
                 boolean head = exchange.getRequestMethod().equals("HEAD");
                 exchange.getResponseHeaders().set("Content-Type", path.endsWith(".jpg") ? "image/jpeg" : "image/png");

@@ -74,7 +74,8 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity() {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        // Calls j_2.w with 2, 1 or -1 according to the night bits. Any other value skips the call.
+        // Sets the default night mode to 2 (yes), 1 (no) or -1 (follow the system) according to the
+        // night bits. Any other value leaves it as it is.
         when (newConfig.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
             Configuration.UI_MODE_NIGHT_YES -> AppCompatDelegate.setDefaultNightMode(2)
             Configuration.UI_MODE_NIGHT_NO -> AppCompatDelegate.setDefaultNightMode(1)
@@ -137,7 +138,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            // Failures are printed and passed to g_2.a().b. The activity carries on without a
+            // Failures are printed and recorded with Crashlytics. The activity carries on without a
             // dialog.
             FirebaseCrashlytics.getInstance().recordException(e)
         }

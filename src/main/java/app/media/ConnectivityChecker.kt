@@ -3,7 +3,7 @@ package app.media
 import android.content.Context
 import android.net.ConnectivityManager
 
-// Network check used before downloads and online actions (isConnected and isOnline were one check).
+// Network check used before downloads and online actions.
 object ConnectivityChecker {
 
     @JvmStatic

@@ -23,7 +23,7 @@ class FragTextBorder : FragBase<FragTextBorderBinding>() {
     override fun setupViews() {
 
         // Throws if progress was not set. It is assigned before the listener is attached, so the
-        // initial value does not send onBorderSizeChanged.
+        // initial value does not send onBorderWidthChanged.
         binding.seekBar.progress = progress!!
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // fromUser is ignored, so every progress change is forwarded. With no toolListener,
