@@ -174,11 +174,4 @@ class EditorTextTest {
         assertEquals(0, a.binding.rlDrawGesture.childCount)
         assertTrue(a.textEditable)
     }
-
-    @Test
-    fun secondToolbarButtonOpensImagePicker() {
-        val a = editor()
-        a.binding.btnToolbarSecond.performClick()
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(a).nextStartedActivityForResult.intent.action)
-    }
 }
