@@ -1,7 +1,3 @@
-// Stand-in for the app's asset host (https://cdn.example): a small static file server for the paths
-// StickerCatalog names, serving plain placeholder images that it draws into a folder on start.
-// Run from the project folder: java stubs/assethost/AssetHost.java 8080 target/assethost (port,
-// then folder; left out, they are these two).
 package assethost;
 
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +18,12 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+/**
+ * Stand-in for the app's asset host (https://cdn.example): a small static file server for the paths
+ * StickerCatalog names, serving plain placeholder images that it draws into a folder on start.
+ * Run from the project folder: java stubs/assethost/AssetHost.java 8080 target/assethost (port,
+ * then folder; left out, they are these two).
+ */
 public final class AssetHost {
     static final String CATALOG = "src/main/java/app/media/StickerCatalog.kt";
 

@@ -2,7 +2,9 @@ package callbacks
 
 import mws.photography.stylishnamemaker.resource.WBRes
 
-// A pattern picked in the pattern list.
+/**
+ * A pattern picked in the pattern list.
+ */
 interface PatternSelectListener {
     fun onPatternSelected(position: Int, res: WBRes)
 }

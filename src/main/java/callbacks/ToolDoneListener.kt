@@ -1,6 +1,8 @@
 package callbacks
 
-// A tool panel's done / cancel.
+/**
+ * A tool panel's done / cancel.
+ */
 interface ToolDoneListener {
     fun onDone()
     fun onCancel()

@@ -5,7 +5,9 @@ import mws.photography.stylishnamemaker.resource.WBRes
 import mws.photography.stylishnamemaker.views.fragments.ColorItem
 import mws.photography.stylishnamemaker.views.fragments.ToolFragType
 
-// What the editor's tool panels report to the editing screen (ActEditing implements it).
+/**
+ * What the editor's tool panels report to the editing screen (ActEditing implements it).
+ */
 interface ToolListener {
     fun onColorChanged(color: Int, toolType: ToolFragType)
     fun onColorSelected(item: ColorItem)

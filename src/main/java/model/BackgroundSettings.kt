@@ -3,7 +3,9 @@ package model
 import mws.photography.stylishnamemaker.resource.res.BgImageRes
 import mws.photography.stylishnamemaker.views.fragments.ColorItem
 
-// The editor background's current colour, gradient and pattern.
+/**
+ * The editor background's current colour, gradient and pattern.
+ */
 class BackgroundSettings(
     var bgColor: Int? = null,
     var bgGradient: ColorItem? = null,

@@ -5,7 +5,9 @@ import android.graphics.PointF;
 
 import mws.photography.stylishnamemaker.sticker.core.Sticker;
 
-// A sticker on the canvas with the matrix that places, scales and turns it.
+/**
+ * A sticker on the canvas with the matrix that places, scales and turns it.
+ */
 public class PlacedSticker {
     public final Sticker sticker;
     public final Matrix matrix = new Matrix();

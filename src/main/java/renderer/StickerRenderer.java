@@ -12,7 +12,9 @@ import java.util.List;
 
 import mws.photography.stylishnamemaker.sticker.core.Sticker;
 
-// Holds the canvas's stickers and draws them with the selected one's frame and delete mark.
+/**
+ * Holds the canvas's stickers and draws them with the selected one's frame and delete mark.
+ */
 public class StickerRenderer {
     public final List<PlacedSticker> stickers = new ArrayList<>();
     public final StickerSelector selector = new StickerSelector();

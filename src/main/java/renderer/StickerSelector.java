@@ -1,6 +1,8 @@
 package renderer;
 
-// Which sticker is selected, and whether its frame is shown.
+/**
+ * Which sticker is selected, and whether its frame is shown.
+ */
 public class StickerSelector {
     public PlacedSticker selectedSticker;
     public boolean showSelection;

@@ -5,8 +5,10 @@ import app.media.StickerCatalog
 import mws.photography.stylishnamemaker.resource.WBRes
 import mws.photography.stylishnamemaker.resource.res.BgImageRes
 
-// The background patterns of StickerCatalog; each is downloaded into .Pattern, its icon into
-// .PatternIcons (DownloadAssetsWorker, CallbackWorker).
+/**
+ * The background patterns of StickerCatalog; each is downloaded into .Pattern, its icon into
+ * .PatternIcons (DownloadAssetsWorker, CallbackWorker).
+ */
 class WbResRepository(context: Context) {
 
     val wbRes: List<WBRes> = StickerCatalog.patternUrls.mapIndexedTo(ArrayList()) { i, url ->

@@ -2,7 +2,9 @@ package stickers;
 
 import mws.photography.stylishnamemaker.sticker.core.Sticker;
 
-// What the sticker canvas reports to its host (ActEditing).
+/**
+ * What the sticker canvas reports to its host (ActEditing).
+ */
 public interface StickerCallback {
     void onStickerSelected(Sticker sticker);
 

@@ -7,7 +7,9 @@ import mws.photography.stylishnamemaker.sticker.util.TouchMoveDetector
 import mws.photography.stylishnamemaker.sticker.util.TouchRotateDetector
 import mws.photography.stylishnamemaker.views.activites.ActEditing
 
-// Touch on an editor text item: a tap selects it, a drag moves it, two fingers turn it.
+/**
+ * Touch on an editor text item: a tap selects it, a drag moves it, two fingers turn it.
+ */
 class TextTouchListener(private val activity: ActEditing, private val tag: String) : View.OnTouchListener,
     TouchMoveDetector.MoveListener, TouchRotateDetector.RotateListener {
 

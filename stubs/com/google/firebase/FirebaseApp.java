@@ -1,8 +1,10 @@
-// Stand-in for Firebase's FirebaseApp (Firebase is not linked here): only the member the app calls.
 package com.google.firebase;
 
 import android.content.Context;
 
+/**
+ * Stand-in for Firebase's FirebaseApp (Firebase is not linked here): only the member the app calls.
+ */
 public class FirebaseApp {
     private static FirebaseApp instance;
 

@@ -5,7 +5,9 @@ import app.media.StickerCatalog
 import mws.photography.stylishnamemaker.resource.WBRes
 import mws.photography.stylishnamemaker.sticker.manager.StickerImageRes
 
-// The sticker picker's lists, one per ActSticker tab, built from StickerCatalog's categories.
+/**
+ * The sticker picker's lists, one per ActSticker tab, built from StickerCatalog's categories.
+ */
 class StickerLbrManager(private val context: Context) {
 
     fun getListByMode(mode: Int): List<StickerImageRes> {

@@ -3,7 +3,9 @@ package app.media
 import android.content.Context
 import android.net.ConnectivityManager
 
-// Network check used before downloads and online actions.
+/**
+ * Network check used before downloads and online actions.
+ */
 object ConnectivityChecker {
 
     @JvmStatic

@@ -8,7 +8,9 @@ import android.graphics.BitmapFactory
 import mws.photography.stylishnamemaker.sticker.manager.StickerImageRes
 import java.io.File
 
-// Screen size check and bitmap loading from the assets or from a file.
+/**
+ * Screen size check and bitmap loading from the assets or from a file.
+ */
 object DeviceUtils {
 
     @JvmStatic

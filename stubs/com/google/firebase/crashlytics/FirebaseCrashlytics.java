@@ -1,8 +1,10 @@
-// Stand-in for Firebase Crashlytics: records to the log instead of a crash server.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
+/**
+ * Stand-in for Firebase Crashlytics: records to the log instead of a crash server.
+ */
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 

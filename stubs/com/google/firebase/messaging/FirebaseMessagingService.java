@@ -1,10 +1,12 @@
-// Stand-in for Firebase's messaging service: a plain Service to which messages are handed.
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+/**
+ * Stand-in for Firebase's messaging service: a plain Service to which messages are handed.
+ */
 public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage message) {
     }

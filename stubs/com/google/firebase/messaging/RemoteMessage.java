@@ -1,5 +1,3 @@
-// Stand-in for Firebase's RemoteMessage: a message's data, and its notification part
-// (the "gcm.n.title" and "gcm.n.body" keys) when it has one.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -7,6 +5,10 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * Stand-in for Firebase's RemoteMessage: a message's data, and its notification part
+ * (the "gcm.n.title" and "gcm.n.body" keys) when it has one.
+ */
 public class RemoteMessage {
     private final Bundle bundle;
 

@@ -1,11 +1,13 @@
-// Stand-in for AdMob's banner view: an empty frame; ads never load. ActShare sets the ad unit and
-// size as Kotlin properties (`adView.adUnitId = ...`), which Kotlin sees only with a getter.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+/**
+ * Stand-in for AdMob's banner view: an empty frame; ads never load. ActShare sets the ad unit and
+ * size as Kotlin properties (`adView.adUnitId = ...`), which Kotlin sees only with a getter.
+ */
 public class AdView extends FrameLayout {
     private String adUnitId;
     private AdSize adSize;

@@ -1,8 +1,10 @@
-// Stand-in for AdMob's RequestConfiguration.
 package com.google.android.gms.ads;
 
 import java.util.List;
 
+/**
+ * Stand-in for AdMob's RequestConfiguration.
+ */
 public class RequestConfiguration {
     public static class Builder {
         public Builder setTestDeviceIds(List<String> ids) {

@@ -8,7 +8,9 @@ import android.graphics.Path
 import android.view.MotionEvent
 import android.view.View
 
-// Draws a text along a path; while locked (being drawn) a finger stroke redraws the path.
+/**
+ * Draws a text along a path; while locked (being drawn) a finger stroke redraws the path.
+ */
 class CanvasViewDraw(context: Context) : View(context) {
 
     interface CanvasViewDrawListener {

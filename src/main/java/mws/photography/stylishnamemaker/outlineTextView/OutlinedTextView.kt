@@ -7,7 +7,9 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
-// A TextView that draws an outline of strokeWidth in the stroke colour under its text.
+/**
+ * A TextView that draws an outline of strokeWidth in the stroke colour under its text.
+ */
 class OutlinedTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
 

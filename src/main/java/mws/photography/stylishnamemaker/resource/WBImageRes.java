@@ -10,8 +10,10 @@ import java.io.File;
 
 import app.media.DeviceUtils;
 
-// A WBRes with a full image: in the assets, or downloaded from fileUrl into the hidden folder
-// .<baseDirPath> under the app's Pictures folder (where CallbackWorker puts it).
+/**
+ * A WBRes with a full image: in the assets, or downloaded from fileUrl into the hidden folder
+ * .<baseDirPath> under the app's Pictures folder (where CallbackWorker puts it).
+ */
 @Keep
 public class WBImageRes extends WBRes {
     protected LocationType imageType;

@@ -8,7 +8,9 @@ import androidx.annotation.Keep;
 
 import app.media.DeviceUtils;
 
-// A named resource (pattern, sticker) whose icon lives in the assets, on disk or online.
+/**
+ * A named resource (pattern, sticker) whose icon lives in the assets, on disk or online.
+ */
 @Keep
 public class WBRes {
     public enum LocationType {

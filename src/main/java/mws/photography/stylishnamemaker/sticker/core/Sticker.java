@@ -2,7 +2,9 @@ package mws.photography.stylishnamemaker.sticker.core;
 
 import android.graphics.Bitmap;
 
-// A picture placed on the sticker canvas.
+/**
+ * A picture placed on the sticker canvas.
+ */
 public class Sticker {
     // Screen width the sticker was made for; the selection marks are sized from it.
     public final int screenWidth;

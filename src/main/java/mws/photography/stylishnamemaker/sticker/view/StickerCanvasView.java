@@ -15,7 +15,9 @@ import renderer.PlacedSticker;
 import renderer.StickerRenderer;
 import stickers.StickerCallback;
 
-// The editor's sticker layer: draws its renderer's stickers and hands touches to its surface.
+/**
+ * The editor's sticker layer: draws its renderer's stickers and hands touches to its surface.
+ */
 public class StickerCanvasView extends View {
     public final StickerSurface surface = new StickerSurface();
 

@@ -7,7 +7,9 @@ import renderer.PlacedSticker;
 import renderer.StickerRenderer;
 import stickers.StickerCallback;
 
-// Turns touches on the sticker canvas into selection, delete, move, scale and turn of a sticker.
+/**
+ * Turns touches on the sticker canvas into selection, delete, move, scale and turn of a sticker.
+ */
 public class StickerSurface {
     public StickerRenderer renderer;
     public StickerCallback callback;

@@ -1,6 +1,8 @@
 package mws.photography.stylishnamemaker.views.fragments
 
-// The tool buttons' icons; getIcon hands the button's icon to the action it runs.
+/**
+ * The tool buttons' icons; getIcon hands the button's icon to the action it runs.
+ */
 enum class IconId {
     typ_fonts,
     typ_color,
