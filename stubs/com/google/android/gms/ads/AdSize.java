@@ -1,14 +1,8 @@
-// Stand-in for AdMob's AdSize.
 package com.google.android.gms.ads;
 
+/**
+ * Stand-in for AdMob's AdSize.
+ */
 public class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
-
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    public static final AdSize BANNER = new AdSize();
 }
