@@ -163,8 +163,8 @@ class StickerTest {
             startOkDownload()
             val editing = editor()
             idle()
-            // the editor's Text tool opens the picker
-            (editing.supportFragmentManager.findFragmentById(R.id.frg_tools) as FragTools).binding.layoutText.performClick()
+            // the editor's Sticker tool opens the picker
+            (editing.supportFragmentManager.findFragmentById(R.id.frg_tools) as FragTools).binding.layoutSticker.performClick()
             val request = shadowOf(editing).nextStartedActivityForResult
             assertEquals(4097, request.requestCode)
             val picker = picker(request.intent)
