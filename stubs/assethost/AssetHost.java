@@ -44,10 +44,10 @@ public final class AssetHost {
                 exchange.sendResponseHeaders(404, -1);
             } else {
                 File file = new File(folder, path);
-                // A HEAD answer carries no length: okdownload then writes without
-                // reserving the length first (Robolectric's StatFs reports no free space).
+                // A HEAD answer gives the length as a header and sends no body.
                 boolean head = exchange.getRequestMethod().equals("HEAD");
                 exchange.getResponseHeaders().set("Content-Type", path.endsWith(".jpg") ? "image/jpeg" : "image/png");
+                if (head) exchange.getResponseHeaders().set("Content-Length", String.valueOf(file.length()));
                 exchange.sendResponseHeaders(200, head ? -1 : file.length());
                 if (!head) {
                     try (OutputStream out = exchange.getResponseBody()) {

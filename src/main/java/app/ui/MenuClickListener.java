@@ -69,8 +69,8 @@ public final class MenuClickListener  implements View.OnClickListener {
                 // Opens the gradient tool in container 2131362050 with the current gradient, the
                 // looked-up title and both listeners.
                 EditorExtensionsKt.replaceFragment(fragment,
-                        FragAdjustTool.Factory.create(string, null, null, null, null, null, null, null,
-                                textGradient, null, toolType, true,
+                        FragAdjustTool.Factory.create(string, null, null, null, null, null, textGradient, null,
+                                null, null, toolType, true,
                                 (ToolListener) fragment.getListener(), fragment.getTextEditCallback()), 2131362050);
                 return;
             }

@@ -7,6 +7,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.OkDownloadProvider
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowStatFs
 
 /** A WorkManager of this test's application, as the manifest's startup provider makes it. */
 fun startWorkManager(app: Context) {
@@ -14,8 +15,9 @@ fun startWorkManager(app: Context) {
     WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
 }
 
-/** okdownload anew for this test's application, as its provider starts it. */
+/** okdownload anew for this test's application, as its provider starts it, on a disk with room. */
 fun startOkDownload() {
+    ShadowStatFs.registerStats("/", 100000, 100000, 100000)
     clearOkDownload()
     Robolectric.setupContentProvider(OkDownloadProvider::class.java)
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +42,8 @@ public class RunApp {
         Application app = ApplicationProvider.getApplicationContext();
         Robolectric.setupContentProvider(InitializationProvider.class);
         Robolectric.setupContentProvider(OkDownloadProvider.class);
+        // A disk with room: okdownload reserves each file's length before writing.
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         // The launcher activity, with the storage permission for the API level granted.
         shadowOf(app).grantPermissions(Build.VERSION.SDK_INT < 29
                 ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}

@@ -30,6 +30,7 @@ import mws.photography.stylishnamemaker.views.workers.DownloadAssetsWorker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -107,7 +108,10 @@ class StartTest {
         assertEquals(ActHome::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
         assertEquals(WorkInfo.State.SUCCEEDED, await(assets.id).state)
-        assertEquals(WorkInfo.State.SUCCEEDED, await(stickers.id).state)
+        assertEquals(WorkInfo.State.FAILED, await(stickers.id).state)
+        // the failed sticker downloads are queued again at the next start
+        splash()
+        assertNotEquals(stickers.id, wm.getWorkInfosByTag("TAG_STICKER_ASSET").get().single().id)
     }
 
     @Test
@@ -166,6 +170,12 @@ class StartTest {
         val missing = single("https://cdn.example/icons/none.png")
         wm.enqueue(missing)
         assertEquals(WorkInfo.State.FAILED, await(missing.id).state)
+        // a download cut off midway leaves part of the file, and fails
+        server!!.createContext("/cut.png") { it.sendResponseHeaders(200, 4000); it.responseBody.write(ByteArray(100) { 1 }); it.close() }
+        val cut = single("https://cdn.example/cut.png")
+        wm.enqueue(cut)
+        assertEquals(WorkInfo.State.FAILED, await(cut.id).state)
+        assertFalse(File(pictures, ".Single/cut.png").exists())
     }
 
     private fun message(data: String): android.app.Notification {

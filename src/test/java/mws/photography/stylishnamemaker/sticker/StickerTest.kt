@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
+import android.os.Parcel
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -140,14 +142,28 @@ class StickerTest {
     }
 
     @Test
+    fun pickerRecreatedAfterItsProcessEndedShowsItsStickers() {
+        val saved = Bundle().also { Robolectric.buildActivity(ActSticker::class.java).setup().saveInstanceState(it) }
+        val parcel = Parcel.obtain().apply { saved.writeToParcel(this, 0); setDataPosition(0) }
+        val restored = Bundle.CREATOR.createFromParcel(parcel).apply { classLoader = javaClass.classLoader }
+        val picker = Robolectric.buildActivity(ActSticker::class.java).setup(restored).get()
+        val stickers = (cells(picker).adapter as StickerAdapter).stickers!!
+        assertEquals(StickerLbrManager.instance!!.getListByMode(0).map { it.fileUrl }, stickers.map { it!!.fileUrl })
+        assertFalse(stickers[0]!!.isAvailableInStorage(app))
+    }
+
+    @Test
     fun pickerStopsAtTheLimitAndBackFinishes() {
         val picker = picker()
         val list = cells(picker)
-        picker.selectedStickers.addAll(StickerLbrManager.instance!!.getListByMode(2).take(21))
+        tap(list, 1)
+        picker.selectedStickers.addAll(StickerLbrManager.instance!!.getListByMode(2).take(19))
         tap(list, 0)
         assertEquals(app.getString(R.string.str_max_sticker), ShadowToast.getTextOfLatestToast())
-        assertEquals(21, picker.selectedStickers.size)
-        assertEquals("21", picker.binding.tvCount.text.toString())
+        assertEquals(20, picker.selectedStickers.size)
+        assertEquals("20", picker.binding.tvCount.text.toString())
+        tap(list, 1) // deselecting still works at the limit
+        assertEquals("19", picker.binding.tvCount.text.toString())
 
         picker.binding.ivBack.performClick()
         assertTrue(picker.isFinishing)
@@ -172,6 +188,10 @@ class StickerTest {
             // each cell shows its sticker, loaded by Glide from the asset host
             val cell = (list.findViewHolderForAdapterPosition(0) as StickerAdapter.StickerViewHolder).binding.imageSticker
             waitUntil { cell.drawable != null }
+            // a pick whose download fails, then dropped, holds up none of the others
+            val broken = StickerLbrManager.instance!!.getListByMode(0)[5].apply { fileUrl = "https://cdn.example/none.png" }
+            picker.onStickerSelected(broken)
+            picker.onStickerSelected(broken)
             tap(list, 0)
             tap(list, 1)
             assertEquals("2", picker.binding.tvCount.text.toString())

@@ -88,22 +88,26 @@ public class StickerImageRes extends WBImageRes implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order (name, icon file, image file) must match the read order in the parcel
-        // constructor.
+        // The write order (name, icon file and type, image file and type, file URL, folder) must
+        // match the read order in the parcel constructor.
         dest.writeString(getName());
         dest.writeString(getIconFileName());
+        dest.writeString(getIconType().name());
         dest.writeString(getImageFileName());
+        dest.writeString(getImageType().name());
+        dest.writeString(getFileUrl());
+        dest.writeString(getBaseDirPath());
     }
 
     public StickerImageRes(Parcel in) {
-        setContext(context);
+        setContext(MyApp.appContext);
         setName(in.readString());
         setIconFileName(in.readString());
-        // Both types are always set to ASSERT, so a CACHE or ONLINE resource is restored from a
-        // parcel as an asset.
-        setIconType(LocationType.ASSERT);
+        setIconType(LocationType.valueOf(in.readString()));
         setImageFileName(in.readString());
-        setImageType(LocationType.ASSERT);
+        setImageType(LocationType.valueOf(in.readString()));
+        setFileUrl(in.readString());
+        setBaseDirPath(in.readString());
     }
 
     /**

@@ -16,10 +16,10 @@ suspend fun loadPatternImage(res: BgImageRes, editing: ActEditing) {
     // here.
     try {
         val url = URL(StickerCatalog.hostUrl(res.fileUrl))
-        val bitmap = BitmapFactory.decodeStream((url.openConnection() as HttpURLConnection).apply {
+        val bitmap = (url.openConnection() as HttpURLConnection).apply {
             doInput = true
             connect()
-        }.getInputStream())
+        }.getInputStream().use { BitmapFactory.decodeStream(it) }
         // Views are touched only on Main; decodeStream yields null for undecodable data.
         withContext(Dispatchers.Main) {
             applyPatternBitmap(editing, bitmap)

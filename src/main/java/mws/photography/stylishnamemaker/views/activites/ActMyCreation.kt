@@ -35,6 +35,8 @@ class ActMyCreation : BaseBindingActivity<ActMyCreationBinding>() {
         ) {
             initAdapter()
         } else {
+            // Back works while the list waits for the permission, and after a denial.
+            binding.imgBack.setOnClickListener(MenuClickListener(this, 2))
             // Ask for the permission
             ActivityCompat.requestPermissions(
                 this,

@@ -121,12 +121,12 @@ class ActSplash : BaseBindingActivity<LaunchScreenBinding>() {
                 // The state of the last work info decides
                 for (workStatus in downloadStickerInfo) {
                     val workState = workStatus.state
-                    // Every WorkInfo state matches this test, so any non-empty list gives true.
-                    // The chain is queued only when no TAG_STICKER_ASSET work is on record.
+                    // Pending, running and succeeded work count; failed or cancelled work does
+                    // not, so the chain is queued again after it.
                     isStickerDownloading = workState == WorkInfo.State.ENQUEUED
                         || workState == WorkInfo.State.RUNNING
                         || workState == WorkInfo.State.BLOCKED
-                        || workState.isFinished
+                        || workState == WorkInfo.State.SUCCEEDED
                 }
             }
             if (!isStickerDownloading) {

@@ -118,9 +118,8 @@ class ActSticker : BaseBindingActivity<ActStickerBinding>(), StickerListener {
     }
 
     override fun onStickerSelected(res: StickerImageRes) {
-        // The check runs before the toggle. At 20 items one more can be added, giving 21. At 21
-        // even deselecting is refused with the toast.
-        if (selectedStickers.size <= 20) {
+        // At most 20 stickers: a 21st is refused with the toast, while deselecting always works.
+        if (selectedStickers.size < 20 || selectedStickers.contains(res)) {
             if (selectedStickers.contains(res)) {
                 selectedStickers.remove(res)
             } else {
@@ -137,10 +136,10 @@ class ActSticker : BaseBindingActivity<ActStickerBinding>(), StickerListener {
                     downloadWorkRequest.setInputData(input)
                     downloadWorkRequest.addTag("TAG_OUTPUT")
                     val workManager = WorkManager.getInstance(this)
-                    // APPEND_OR_REPLACE on the shared name queues the download after those of
-                    // earlier picks, so none is cancelled.
+                    // One name per file: the download of an earlier pick is neither cancelled nor
+                    // failed with it; a second pick of the same file is queued after the first.
                     workManager.beginUniqueWork(
-                        "DownloadSingleImage",
+                        "DownloadSingleImage" + res.getFileUrl(),
                         ExistingWorkPolicy.APPEND_OR_REPLACE,
                         downloadWorkRequest.build()
                     ).enqueue()

@@ -44,8 +44,11 @@ class ColorItem : Serializable {
 
     private var degree = 0
     private var length: Float = 0f
+    // Not serializable: left out of the stream and built again on use.
+    @Transient
     internal var drawable: GradientDrawable? = null
-    private val paintMap = HashMap<Int, Paint?>()
+    @Transient
+    private var paintMap = HashMap<Int, Paint?>()
     private var showIcon = false
 
     // Only solid and gradient colours honour the flag; other types always show the icon
@@ -113,13 +116,19 @@ class ColorItem : Serializable {
         return paint
     }
 
+    private fun readObject(input: java.io.ObjectInputStream) {
+        input.defaultReadObject()
+        paintMap = HashMap()
+    }
+
     fun toColorInt(): Int {
         // Stays -1, which is opaque white as an ARGB int, when parsing throws one of the caught
-        // exceptions.
+        // exceptions, such as an unknown colour name or a code of the wrong length.
         var color = -1
         try {
             color = Color.parseColor(colorCode)
         } catch (ignored: NumberFormatException) {
+        } catch (ignored: IllegalArgumentException) {
         } catch (ignored: StringIndexOutOfBoundsException) {
         } catch (ignored: NullPointerException) {
         }

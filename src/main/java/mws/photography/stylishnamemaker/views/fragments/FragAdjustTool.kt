@@ -61,7 +61,7 @@ class FragAdjustTool : FragBase<FragAdjustToolBinding>() {
             bgImage = pattern
             textValue = text
             this.tintColor = tintColor
-            this.option = null
+            this.option = option
             this.shadow = shadow
             fontValue = font
             this.customColor = customColor

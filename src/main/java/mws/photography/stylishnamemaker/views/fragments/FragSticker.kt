@@ -1,6 +1,7 @@
 package mws.photography.stylishnamemaker.views.fragments
 
 import android.content.Context
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.editor.StickerAdapter
@@ -22,8 +23,10 @@ class FragSticker : FragBaseWithListener<StickerListener, FragStickerBinding>() 
     override fun setupViews() {
 
         mAdapter = StickerAdapter(requireActivity())
-        // Throws if stickers is still null, so set it (e.g. via newInstance with a non-null list)
-        // before the views are set up.
+        // A fragment the system recreates gets its list back from the arguments newInstance set.
+        if (stickers == null) stickers = arguments?.getParcelableArrayList("stickers")
+        // Throws if stickers is still null, so create the fragment with newInstance and a non-null
+        // list.
         mAdapter.stickers = stickers!!
         mAdapter.notifyDataSetChanged()
         // Sticker taps reach the host through this wrapper, which requires the host to pass
@@ -49,6 +52,7 @@ class FragSticker : FragBaseWithListener<StickerListener, FragStickerBinding>() 
 
         fun newInstance(stickers: List<StickerImageRes>?) = FragSticker().apply {
             this.stickers = stickers
+            arguments = Bundle().apply { putParcelableArrayList("stickers", stickers?.let { ArrayList(it) }) }
         }
     }
 }

@@ -36,7 +36,7 @@ class FragTools : FragBaseWithListener<FragTools.Listener, FragToolsBinding>() {
         ),
         ImageTool("Sticker", R.drawable.se_iv_sticker_non, ImageToolCodes.STICKER),
         ImageTool("Text", R.drawable.se_iv_text_non, ImageToolCodes.TEXT),
-        ImageTool("Curve", R.drawable.se_iv_font_ac, ImageToolCodes.CURVE)
+        ImageTool("Curve", R.drawable.se_iv_font_non, ImageToolCodes.CURVE)
     )
     var hasText: Boolean = false
 

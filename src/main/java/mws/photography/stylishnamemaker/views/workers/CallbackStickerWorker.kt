@@ -12,6 +12,7 @@ import app.media.StylePrefs
 import callback.StickerCompleterCallback
 import com.google.common.util.concurrent.ListenableFuture
 import com.liulishuo.okdownload.DownloadContext
+import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.kotlin.listener.createDownloadContextListener
 import com.liulishuo.okdownload.kotlin.listener.createListener1
 import java.io.File
@@ -31,8 +32,10 @@ class CallbackStickerWorker(context: Context, workerParams: WorkerParameters) :
         var totalCount = 18
         // Starts at the stored count, so categories saved by an earlier run are not fetched again.
         var startCount = downloadCount
-        // Categories whose downloads have not all ended yet; the work succeeds once none is left.
+        // Categories whose downloads have not all ended yet; the work ends once none is left, and
+        // succeeds only when no download failed.
         var openCount = 0
+        var failed = false
 
         // Runs once per category from the stored count to 17. Each pass takes its category from
         // downloadCount, which follows n, and moves on to the next id.
@@ -89,7 +92,7 @@ class CallbackStickerWorker(context: Context, workerParams: WorkerParameters) :
             })
 
             // true runs the tasks one after another. The end callback counts every finished task,
-            // whatever its cause.
+            // and notes any that did not complete.
             builder.build().start(createListener1(
                 { _, _ ->
                 },
@@ -99,22 +102,26 @@ class CallbackStickerWorker(context: Context, workerParams: WorkerParameters) :
                 },
                 { _, _, _ ->
                 }
-            ) { _, _, _, _ ->
+            ) { task, cause, _, _ ->
 
                 currentCount++
+                if (cause != EndCause.COMPLETED) failed = true
+                // a part left by an error would pass for a stored file, and not be fetched again
+                if (cause == EndCause.ERROR) task.file?.delete()
 
                 if (currentCount == totalCount && --openCount == 0) {
 
-                    // Written when the last open category ends; downloadCount is then past every
-                    // category of this run.
+                    // Written when the last open category ends without a failure; downloadCount is
+                    // then past every category of this run. After a failure the next run starts
+                    // from the stored count again.
                     val stylePrefs = StylePrefs.getInstance(applicationContext)
-                    if (stylePrefs != null) {
+                    if (stylePrefs != null && !failed) {
                         stylePrefs.editor?.let {
                             it.putInt("StickerDownloadCount", downloadCount)
                             stylePrefs.editor?.commit()
                         }
                     }
-                    fileCompleterCallback.onSuccess()
+                    if (failed) fileCompleterCallback.onFailure() else fileCompleterCallback.onSuccess()
                 }
             }
                 ,true)

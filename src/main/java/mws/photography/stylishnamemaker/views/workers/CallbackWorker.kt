@@ -11,6 +11,7 @@ import app.media.StickerCatalog
 import callback.FileCompleterCallback
 import com.google.common.util.concurrent.ListenableFuture
 import com.liulishuo.okdownload.DownloadContext
+import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.kotlin.listener.createDownloadContextListener
 import com.liulishuo.okdownload.kotlin.listener.createListener1
 import java.io.File
@@ -75,14 +76,17 @@ class CallbackWorker(context: Context, workerParams: WorkerParameters) :
                 currentCount++
 
                 try {
-                    // The end cause is not checked. Success depends only on the file on disk.
                     if (currentCount == totalCount) {
 
-                        // an empty or missing file counts as a failed download
-                        if (task.file!!.fileSizeKb()>0)
+                        // a download that did not complete, or left an empty or missing file,
+                        // counts as failed
+                        if (cause == EndCause.COMPLETED && task.file!!.fileSizeKb()>0)
                           fileCompleterCallback.onSuccess()
-                        else
+                        else {
+                            // a part left by an error would pass for a stored file
+                            if (cause == EndCause.ERROR) task.file?.delete()
                             fileCompleterCallback.onFailure()
+                        }
                     }
                 }
 

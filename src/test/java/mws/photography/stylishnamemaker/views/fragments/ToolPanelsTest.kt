@@ -172,6 +172,16 @@ class ToolPanelsTest {
     }
 
     @Test
+    fun colourItemFallsBackToWhiteAndSurvivesSerialising() {
+        assertEquals(Color.WHITE, ColorItem("#12345").toColorInt())
+        val item = ColorItem(red, Color.BLUE, 100, ColorTypes.GRADIENT)
+        val bytes = java.io.ByteArrayOutputStream().also { java.io.ObjectOutputStream(it).writeObject(item) }.toByteArray()
+        val copy = java.io.ObjectInputStream(bytes.inputStream()).readObject() as ColorItem
+        assertEquals(red, copy.color1)
+        assertTrue(copy.getRotatedGradientPaint()!!.shader is LinearGradient)
+    }
+
+    @Test
     fun backgroundPatternIsDownloadedThenShown() {
         val port = ServerSocket(0).use { it.localPort }
         server = AssetHost.start(port, Files.createTempDirectory("assethost").toFile())
@@ -243,6 +253,8 @@ class ToolPanelsTest {
         row(adjust(tt, R.id.flTextContainer), 0).findViewById<View>(R.id.textItem).performClick()
         assertTrue(text(a).paint.shader is LinearGradient)
         assertEquals("#FFF44336", a.textDataList[0].textGradient)
+        tt.binding.btnStyle.performClick() // opened again, the tool marks the text's gradient
+        assertEquals(0, child<FragAdjustTool>(tt, R.id.flTextContainer).optionAdapter!!.selectedIndex)
 
         tt.binding.btnAlign.performClick()
         row(adjust(tt, R.id.flTextContainer), 1).findViewById<View>(R.id.color_img_row).performClick()
