@@ -47,6 +47,7 @@ import snm.app.editor.util.ImageFileUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -116,7 +117,9 @@ public class HomeActivity extends AppCompatActivity {
         try {
             // The backgrounds asset folder must hold at least one file. The first name list()
             // returns is used, and only IOException is caught.
-            artBitmap = BitmapFactory.decodeStream(assets.open("backgrounds/" + assets.list("backgrounds")[0]));
+            InputStream artStream = assets.open("backgrounds/" + assets.list("backgrounds")[0]);
+            artBitmap = BitmapFactory.decodeStream(artStream);
+            artStream.close();
             artImage.setImageBitmap(artBitmap);
         } catch (IOException e) {
             e.printStackTrace();
