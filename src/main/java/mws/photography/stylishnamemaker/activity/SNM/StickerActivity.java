@@ -78,6 +78,7 @@ public class StickerActivity extends AppCompatActivity {
                 // decodeStream returns null for files it cannot decode, so an item may hold a null
                 // bitmap.
                 bmp = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 items.add(new StickerItem(bmp));
             }
 
