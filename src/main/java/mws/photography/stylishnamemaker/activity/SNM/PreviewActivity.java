@@ -26,7 +26,7 @@ public class PreviewActivity extends AppCompatActivity {
 
     public ImageView previewImage;
     public String filePath = "";
-    public static Context context;
+    public Context context;
     public AdView adView;
 
     @Override
