@@ -28,7 +28,7 @@ public class BgImageRes extends WBImageRes {
 
         // The high-memory flag is checked first, so it wins if both memory flags are set.
         if(MyApp.isHighMemory) {
-            return DeviceUtils.loadAssetBitmap(getResources(), getIconFileName(), 4);
+            return DeviceUtils.loadAssetBitmap(getResources(), getIconFileName(), 1);
         } else {
             if (MyApp.isLowMemory) {
                 return DeviceUtils.loadAssetBitmap(getResources(), getIconFileName(), 2);
