@@ -92,11 +92,11 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity() {
             // Does nothing when no dialog is held.
             if (progressDialog != null) {
                 progressDialog!!.dismissAllowingStateLoss()
-                // remove the dialog fragment and add the removal to the back stack
+                // remove the dialog fragment; the removal stays off the back stack, so back does
+                // not bring the dialog back
                 val ft = this.supportFragmentManager.beginTransaction()
                 ft.remove(progressDialog!!)
                 // When this fails, the catch logs it and progressDialog is left set.
-                ft.addToBackStack(null)
                 ft.commit()
                 // Cleared only after the commit, so a failed removal keeps the reference.
                 progressDialog = null
@@ -111,10 +111,9 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity() {
         try {
             // Any earlier dialog is removed first so that only one "process" fragment is added.
             if (this.progressDialog != null) {
-                // remove the old dialog fragment and add the removal to the back stack
+                // remove the old dialog fragment, off the back stack as in dismissProgressDialog
                 val removeFt = this.supportFragmentManager.beginTransaction()
                 removeFt.remove(progressDialog!!)
-                removeFt.addToBackStack(null)
                 removeFt.commit()
                 progressDialog = null
             }

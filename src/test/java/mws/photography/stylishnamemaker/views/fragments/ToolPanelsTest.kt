@@ -30,6 +30,7 @@ import mws.photography.stylishnamemaker.startOkDownload
 import mws.photography.stylishnamemaker.startWorkManager
 import mws.photography.stylishnamemaker.views.activites.ActEditing
 import mws.photography.stylishnamemaker.views.activites.ActSticker
+import mws.photography.stylishnamemaker.views.base.ProcessDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -193,6 +194,12 @@ class ToolPanelsTest {
         a.binding.bgImg.setImageDrawable(null)
         row(rv, 0).performClick()
         assertEquals(shown, bgPixel(a))
+
+        // The download's wait dialog is gone for good: back leaves the editor and does not bring it back.
+        a.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertFalse(a.supportFragmentManager.fragments.any { it is ProcessDialogFragment })
+        assertTrue(a.isFinishing)
     }
 
     @Test
