@@ -80,9 +80,8 @@ public final class MenuClickListener  implements View.OnClickListener {
                 // the title is looked up but not used by the size tool
                 fragment.getResources().getString(2131820696);
                 Integer textCurveSize = fragment.getSelectedText().getTextCurveSize();
-                // Unboxing throws NullPointerException if no curve size is set; the add-text path
-                // falls back to 50 instead.
-                int intValue = textCurveSize;
+                // With no curve size set, the size tool starts at 50, as the add-text path does.
+                int intValue = textCurveSize != null ? textCurveSize : 50;
                 ToolListener listener = (ToolListener) fragment.getListener();
                 ToolDoneListener doneListener = fragment.getTextEditCallback();
                 FragTextDrawSize size = new FragTextDrawSize();

@@ -331,8 +331,11 @@ class ToolPanelsTest {
         row(adjust(draw, R.id.flTextContainer), 3).findViewById<View>(R.id.colorView).performClick() // -100 first
         assertEquals(red, cv.textPaint.color)
 
+        draw.selectedText.textCurveSize = null // no size set: the size tool starts at 50
         draw.binding.btnSize.performClick()
-        child<FragTextDrawSize>(draw, R.id.flTextContainer).binding.bar.progress = 80
+        val size = child<FragTextDrawSize>(draw, R.id.flTextContainer).binding.bar
+        assertEquals(50, size.progress)
+        size.progress = 80
         assertEquals(80f, cv.textPaint.textSize)
     }
 }
