@@ -98,10 +98,11 @@ object ImageUtils {
                         return if (fullPath != "") fullPath else null
                     }
                 }
-                var fullPath2 = System.getenv("SECONDARY_STORAGE")!! + path
-                // Falls back to EXTERNAL_STORAGE when the SECONDARY_STORAGE path does not exist.
+                var fullPath2 = System.getenv("SECONDARY_STORAGE")?.plus(path) ?: ""
+                // Falls back to EXTERNAL_STORAGE when the SECONDARY_STORAGE path does not exist. An
+                // unset variable gives "", so with neither set the result is null.
                 if (!fileExists(fullPath2)) {
-                    fullPath2 = System.getenv("EXTERNAL_STORAGE")!! + path
+                    fullPath2 = System.getenv("EXTERNAL_STORAGE")?.plus(path) ?: ""
                     fileExists(fullPath2)
                 }
                 return if (fullPath2 != "") fullPath2 else null
@@ -137,7 +138,8 @@ object ImageUtils {
                 }
             }
             if ("com.android.providers.media.documents" == uri.authority) {
-                // Example: id "image:42" queries the Images table with _id=42.
+                // Example: id "image:42" queries the Images table with _id=42. Other types, such
+                // as "document:7", have no table here and give null.
                 val split = DocumentsContract.getDocumentId(uri).split(":").toTypedArray()
                 val type = split[0]
                 if ("image" == type) {
@@ -147,7 +149,7 @@ object ImageUtils {
                 } else if ("audio" == type) {
                     uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                 } else uri2 = null
-                return getDataColumn(context, uri2, "_id=?", arrayOf(split[1]))
+                return uri2?.let { getDataColumn(context, it, "_id=?", arrayOf(split[1])) }
             } else if (isCloudStorageUri(uri)) {
                 return copyToCache(uri, context)
             }

@@ -154,7 +154,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
 
             val mailto = "mailto:"
             val emailIntent = Intent(Intent.ACTION_SENDTO)
-            emailIntent.setDataAndType(Uri.parse(mailto), "plain/text")
+            emailIntent.data = Uri.parse(mailto)
 
             val intent2 = Intent(Intent.ACTION_SEND_MULTIPLE)
             intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
@@ -180,7 +180,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
 
             val mailto = "mailto:"
             val emailIntent = Intent(Intent.ACTION_SENDTO)
-            emailIntent.setDataAndType(Uri.parse(mailto), "plain/text")
+            emailIntent.data = Uri.parse(mailto)
 
             val intent2 = Intent(Intent.ACTION_SEND_MULTIPLE)
             intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)

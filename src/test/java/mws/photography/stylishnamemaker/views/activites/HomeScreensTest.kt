@@ -2,11 +2,15 @@ package mws.photography.stylishnamemaker.views.activites
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ActivityInfo
+import android.content.pm.ProviderInfo
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.DocumentsContract
 import android.view.View
 import android.widget.RatingBar
 import androidx.test.core.app.ApplicationProvider
@@ -187,5 +191,34 @@ class HomeScreensTest {
         assertEquals("mailto", mail.selector!!.data!!.scheme)
         val files = mail.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content://$pkg/cache/shot.png", files.single().toString())
+    }
+
+    @Test
+    fun feedbackReachesMailAppsAndSkipsDocumentsWithoutAPath() {
+        val pm = shadowOf(app.packageManager)
+        val mailApp = ComponentName("mail", "Compose")
+        pm.addActivityIfNotPresent(mailApp)
+        pm.addIntentFilterForActivity(mailApp, IntentFilter(Intent.ACTION_SENDTO).apply { addDataScheme("mailto") })
+        // The picker's document providers, so that their uris are documents.
+        val ext = "com.android.externalstorage.documents"
+        val media = "com.android.providers.media.documents"
+        for (authority in listOf(ext, media)) {
+            pm.addOrUpdateProvider(ProviderInfo().apply { this.authority = authority; packageName = "docs"; name = authority })
+            pm.addIntentFilterForProvider(ComponentName("docs", authority), IntentFilter(DocumentsContract.PROVIDER_INTERFACE))
+        }
+        val f = start(ActFeedBack::class.java)
+        f.binding.rbBug.performClick()
+        f.binding.btnSubmit.performClick()
+        assertEquals(1, app.packageManager.queryIntentActivities(inner(next(f)).selector!!, 0).size)
+
+        // A file on a card (not the primary volume) and a media document that is no image, video or
+        // audio have no path here; the picked file after them is still attached.
+        val png = File(app.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(1)) }
+        f.selectedImageUris.addAll(listOf(DocumentsContract.buildDocumentUri(ext, "1234-5678:DCIM/a.png"),
+            DocumentsContract.buildDocumentUri(media, "document:7"), Uri.fromFile(png)))
+        f.binding.btnSubmit.performClick()
+        val mail = inner(next(f))
+        assertEquals("content://$pkg/cache/shot.png", mail.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.single().toString())
+        assertEquals(1, app.packageManager.queryIntentActivities(mail.selector!!, 0).size)
     }
 }
