@@ -24,11 +24,11 @@ public final class StickerClickListener implements View.OnClickListener {
         if (sticker != null) {
             sticker.setSelected(!sticker.getSelected());
         }
-        Log.d("", "selected-onClick--- " + sticker.getSelected());
+        Log.d("", "selected-onClick--- " + (sticker != null ? sticker.getSelected() : null));
         // The listener receives the sticker after toggling, so getSelected() already shows the new
-        // state.
+        // state. A row with no sticker is not passed on.
         StickerSelectListener stickerSelectListener = owner.getListener();
-        if (stickerSelectListener != null) {
+        if (stickerSelectListener != null && sticker != null) {
             stickerSelectListener.onStickerSelected(sticker);
         }
         owner.notifyDataSetChanged();

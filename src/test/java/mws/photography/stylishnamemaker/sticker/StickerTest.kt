@@ -137,6 +137,14 @@ class StickerTest {
         assertEquals(CallbackWorker::class.java.name, spec.workerClassName)
         assertEquals(stickers[0]!!.fileUrl, spec.input.getString("GET_FILE_URL"))
         assertEquals("stickers/emoji", spec.input.getString("GET_BASE_DIR_PATH"))
+
+        // a row with no sticker entry selects nothing
+        (list.adapter as StickerAdapter).stickers = listOf(null)
+        list.adapter!!.notifyDataSetChanged()
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        tap(list, 0)
+        assertEquals("1", picker.binding.tvCount.text.toString())
     }
 
     @Test
