@@ -42,6 +42,13 @@ public final class ShaderClickListener implements View.OnClickListener {
         // the entry name.
         ShaderAdapter.ShaderSelectListener shaderSelectListener = shaderAdapter.listener;
         Bitmap decodeStream = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         List<String> list2 = shaderAdapter.images;
         Intrinsics.checkNotNull(list2);
         shaderSelectListener.onImageSelected(decodeStream, list2.get(i));

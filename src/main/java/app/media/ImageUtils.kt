@@ -178,6 +178,7 @@ object ImageUtils {
         val nameIndex = cursor.getColumnIndex("_display_name")
         cursor.moveToFirst()
         val displayName = cursor.getString(nameIndex)
+        cursor.close()
         // Keeps only the last name component, so "../x.png" becomes "x.png".
         val file = File(context.cacheDir, File(displayName).name)
         try {
@@ -201,6 +202,8 @@ object ImageUtils {
             outputStream.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            inputStream?.close()
+            outputStream?.close()
         }
         return file.path
     }
@@ -239,9 +242,8 @@ object ImageUtils {
                 options.inSampleSize = inSampleSize
                 options.inJustDecodeBounds = false
                 e.printStackTrace()
-                // On OutOfMemoryError the result is a blank bitmap of the source size, not a
-                // scaled copy.
-                return Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888)
+                // On OutOfMemoryError the result is the unscaled source, not a scaled copy.
+                return sourceImage
             } catch (exception: Exception) {
                 exception.printStackTrace()
             }
