@@ -30,6 +30,7 @@ import mws.photography.stylishnamemaker.startOkDownload
 import mws.photography.stylishnamemaker.startWorkManager
 import mws.photography.stylishnamemaker.views.activites.ActEditing
 import mws.photography.stylishnamemaker.views.activites.ActSticker
+import mws.photography.stylishnamemaker.views.base.ProcessDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -203,6 +204,12 @@ class ToolPanelsTest {
         a.binding.bgImg.setImageDrawable(null)
         row(rv, 0).performClick()
         assertEquals(shown, bgPixel(a))
+
+        // The download's wait dialog is gone for good: back leaves the editor and does not bring it back.
+        a.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertFalse(a.supportFragmentManager.fragments.any { it is ProcessDialogFragment })
+        assertTrue(a.isFinishing)
     }
 
     @Test
@@ -336,8 +343,11 @@ class ToolPanelsTest {
         row(adjust(draw, R.id.flTextContainer), 3).findViewById<View>(R.id.colorView).performClick() // -100 first
         assertEquals(red, cv.textPaint.color)
 
+        draw.selectedText.textCurveSize = null // no size set: the size tool starts at 50
         draw.binding.btnSize.performClick()
-        child<FragTextDrawSize>(draw, R.id.flTextContainer).binding.bar.progress = 80
+        val size = child<FragTextDrawSize>(draw, R.id.flTextContainer).binding.bar
+        assertEquals(50, size.progress)
+        size.progress = 80
         assertEquals(80f, cv.textPaint.textSize)
     }
 }
