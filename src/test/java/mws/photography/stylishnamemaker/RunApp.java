@@ -15,14 +15,11 @@ import android.view.View;
 import androidx.startup.InitializationProvider;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.liulishuo.okdownload.OkDownloadProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,9 +38,7 @@ public class RunApp {
         // MyApp is created by the runner from the manifest; then the providers it declares.
         Application app = ApplicationProvider.getApplicationContext();
         Robolectric.setupContentProvider(InitializationProvider.class);
-        Robolectric.setupContentProvider(OkDownloadProvider.class);
-        // A disk with room: okdownload reserves each file's length before writing.
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        AppServicesKt.startOkDownload();
         // The launcher activity, with the storage permission for the API level granted.
         shadowOf(app).grantPermissions(Build.VERSION.SDK_INT < 29
                 ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}
