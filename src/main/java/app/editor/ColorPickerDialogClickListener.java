@@ -6,8 +6,6 @@ import com.skydoves.colorpickerview.ColorPickerDialog;
 import com.skydoves.colorpickerview.ColorPickerView;
 import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class ColorPickerDialogClickListener implements View.OnClickListener {
     public final int position;
     public final ColorAdapter owner;
@@ -17,11 +15,10 @@ public final class ColorPickerDialogClickListener implements View.OnClickListene
         this.position = i;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         ColorAdapter colorAdapter = this.owner;
         int i = this.position;
-        Intrinsics.checkNotNullParameter(colorAdapter, "this$0");
         // The selection is set when the dialog opens, not on confirm, so cancelling still leaves
         // this position selected.
         colorAdapter.selectedIndex = i;

@@ -2,8 +2,6 @@ package app.editor;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class ListItemClickListener implements View.OnClickListener {
     public final int position;
     public final ColorAdapter2 owner;
@@ -13,11 +11,10 @@ public final class ListItemClickListener implements View.OnClickListener {
         this.position = i;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         ColorAdapter2 colorAdapter2 = this.owner;
         int i = this.position;
-        Intrinsics.checkNotNullParameter(colorAdapter2, "this$0");
         // selectedPosition changes before the listener runs. The listener and colors must be
         // non-null, and colors must have an entry at the position.
         colorAdapter2.selectedPosition = i;

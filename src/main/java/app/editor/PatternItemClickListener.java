@@ -2,7 +2,6 @@ package app.editor;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
 import callbacks.PatternSelectListener;
 import mws.photography.stylishnamemaker.resource.WBRes;
 
@@ -22,8 +21,6 @@ public final class PatternItemClickListener implements View.OnClickListener {
         PatternAdapter patternAdapter = this.owner;
         WBRes wBRes = this.patternItem;
         int i = this.position;
-        Intrinsics.checkNotNullParameter(patternAdapter, "this$0");
-        Intrinsics.checkNotNullParameter(wBRes, "$patternItem");
         PatternSelectListener patternSelectListener = patternAdapter.listener;
         if (patternSelectListener != null) {
             patternSelectListener.onPatternSelected(i, wBRes);

@@ -9,8 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class ShaderClickListener implements View.OnClickListener {
     public final ShaderAdapter owner;
     public final int position;
@@ -24,17 +22,14 @@ public final class ShaderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ShaderAdapter shaderAdapter = this.owner;
         int i = this.position;
-        Intrinsics.checkNotNullParameter(shaderAdapter, "this$0");
         shaderAdapter.selectedPosition = i;
         InputStream inputStream = null;
         try {
             AssetManager assets = shaderAdapter.context.getAssets();
-            Intrinsics.checkNotNullExpressionValue(assets, "context.assets");
             List<String> list = shaderAdapter.images;
-            Intrinsics.checkNotNull(list);
             // The asset path is the folder plus the list entry, e.g. "wave.png" gives
             // "imageshader/wave.png".
-            inputStream = assets.open(Intrinsics.stringPlus("imageshader/", list.get(i)));
+            inputStream = assets.open("imageshader/" + list.get(i));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -50,7 +45,6 @@ public final class ShaderClickListener implements View.OnClickListener {
             }
         }
         List<String> list2 = shaderAdapter.images;
-        Intrinsics.checkNotNull(list2);
         shaderSelectListener.onImageSelected(decodeStream, list2.get(i));
         shaderAdapter.notifyDataSetChanged();
     }

@@ -4,8 +4,6 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class StyleSelectClickListener implements View.OnClickListener {
     public final int position;
     public final OptionListAdapter owner;
@@ -15,24 +13,20 @@ public final class StyleSelectClickListener implements View.OnClickListener {
         this.position = i;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         OptionListAdapter optionListAdapter = this.owner;
         int i = this.position;
-        Intrinsics.checkNotNullParameter(optionListAdapter, "this$0");
         // titles, subtitles and icons are parallel lists read at the same position. Each must be
         // non-null and long enough, or the click throws.
         optionListAdapter.selectedIndex = i;
         // The listener is called without a null check, so it must be set before any click.
         OptionListAdapter.OptionSelectListener optionSelectListener = optionListAdapter.listener;
         ArrayList<String> arrayList = optionListAdapter.titles;
-        Intrinsics.checkNotNull(arrayList);
         String str = arrayList.get(i);
         ArrayList<String> arrayList2 = optionListAdapter.subtitles;
-        Intrinsics.checkNotNull(arrayList2);
         String str2 = arrayList2.get(i);
         ArrayList<String> arrayList3 = optionListAdapter.icons;
-        Intrinsics.checkNotNull(arrayList3);
         optionSelectListener.onTextsChanged(str, str2, arrayList3.get(i));
         optionListAdapter.notifyDataSetChanged();
     }

@@ -122,9 +122,6 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
 
           val finalBody = sb3.toString()
 
-          val intent = Intent(Intent.ACTION_VIEW)
-
-          val email = actFeedBack.getString(R.string.email)
           val arrEmail = arrayOf(actFeedBack.getString(R.string.email))
 
           val logFiles = ArrayList<File>()
@@ -218,8 +215,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
 
         val fragBackgroundTool = target as FragBackgroundTool
 
-        val frm = fragBackgroundTool.childFragmentManager
-        val transaction = frm.beginTransaction()
+        val transaction = fragBackgroundTool.childFragmentManager.beginTransaction()
         val currentFragment = fragBackgroundTool.currentFragment
         if (currentFragment != null) {
           transaction.remove(currentFragment)

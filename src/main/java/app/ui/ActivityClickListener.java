@@ -12,13 +12,11 @@ import mws.photography.stylishnamemaker.views.activites.ActFeedBack;
 import mws.photography.stylishnamemaker.views.activites.ActHome;
 import mws.photography.stylishnamemaker.views.activites.ActShare;
 import mws.photography.stylishnamemaker.views.activites.ActSticker;
-import mws.photography.stylishnamemaker.views.base.FragBaseWithListener;
 import mws.photography.stylishnamemaker.views.fragments.FragTempText;
 import mws.photography.stylishnamemaker.views.fragments.FragTextDraw;
 import mws.photography.stylishnamemaker.views.fragments.FragThreeD;
 import callbacks.ToolListener;
 import callbacks.ToolDoneListener;
-import mws.photography.stylishnamemaker.databinding.ActFeedBackBinding;
 
 /**
  * One listener class serves several screens. The type picks the case, and the target must be the
@@ -47,7 +45,7 @@ public final class ActivityClickListener  implements View.OnClickListener {
             case 1: {
                 ActFeedBack activity = (ActFeedBack) this.target;
                 // The selection is set before updateSelection so the update sees the new choice.
-                activity.setSelectedView(((ActFeedBackBinding) activity.getBinding()).headerView);
+                activity.setSelectedView(activity.getBinding().headerView);
                 activity.updateSelection();
                 return;
             }
@@ -74,8 +72,8 @@ public final class ActivityClickListener  implements View.OnClickListener {
                 return;
             }
             case 4: {
-                FragBaseWithListener fragment = (FragTempText) this.target;
-                ToolListener listener = (ToolListener) fragment.getListener();
+                FragTempText fragment = (FragTempText) this.target;
+                ToolListener listener = fragment.getListener();
                 // A null listener is skipped.
                 if (listener != null) {
                     listener.onToolClosed();
@@ -86,7 +84,7 @@ public final class ActivityClickListener  implements View.OnClickListener {
                 FragTextDraw fragment = (FragTextDraw) this.target;
                 // The main view is shown again before the listener hears of the close.
                 fragment.setToolVisibility(true);
-                ToolListener listener = (ToolListener) fragment.getListener();
+                ToolListener listener = fragment.getListener();
                 if (listener != null) {
                     listener.onTextDrawClosed();
                 }

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import mws.photography.stylishnamemaker.myUtils.EditorExtensionsKt;
 import mws.photography.stylishnamemaker.views.activites.ActEditing;
 import mws.photography.stylishnamemaker.myUtils.CanvasViewDraw;
-import mws.photography.stylishnamemaker.databinding.ActEditingBinding;
 
 public final class AddTextClickListener implements View.OnClickListener {
     public final EditText editText;
@@ -27,8 +26,8 @@ public final class AddTextClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Empty or null input shows a toast and leaves the dialog open.
         if (TextUtils.isEmpty(editText.getText())) {
-            String string = activity.getString(2131820643);
-            EditorExtensionsKt.showToast(activity, string);
+            String message = activity.getString(2131820643);
+            EditorExtensionsKt.showToast(activity, message);
         } else {
             // Text stops being editable until Done ends the drawing; the cancel listener sets it
             // back to true.
@@ -55,7 +54,7 @@ public final class AddTextClickListener implements View.OnClickListener {
             float textSize = textCurveSize != null ? textCurveSize.intValue() : 50.0F;
             canvasView.textPaint.setTextSize(textSize);
             canvasView.invalidate();
-            ((ActEditingBinding) activity.getBinding()).rlDrawGesture.addView(canvasView, index,
+            activity.getBinding().rlDrawGesture.addView(canvasView, index,
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.MATCH_PARENT));
             EditorExtensionsKt.hideKeyboard(editText);

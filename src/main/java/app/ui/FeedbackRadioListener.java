@@ -2,8 +2,6 @@ package app.ui;
 
 import android.widget.RadioGroup;
 
-import mws.photography.stylishnamemaker.views.activites.ActFeedBack;
-
 public final class FeedbackRadioListener implements RadioGroup.OnCheckedChangeListener {
     
     /**
@@ -13,6 +11,5 @@ public final class FeedbackRadioListener implements RadioGroup.OnCheckedChangeLi
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        int DEFAULT_STATE = ActFeedBack.DEFAULT_STATE;
     }
 }

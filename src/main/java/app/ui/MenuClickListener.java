@@ -63,15 +63,14 @@ public final class MenuClickListener  implements View.OnClickListener {
                 // The main view stays hidden while the tool fragment is open; closing the tool
                 // shows it again.
                 fragment.setToolVisibility(false);
-                String string = fragment.getResources().getString(2131820666);
+                String title = fragment.getResources().getString(2131820666);
                 String textGradient = fragment.getSelectedText().getTextGradient();
-                ToolFragType toolType = ToolFragType.TGRADIENT;
                 // Opens the gradient tool in container 2131362050 with the current gradient, the
                 // looked-up title and both listeners.
                 EditorExtensionsKt.replaceFragment(fragment,
-                        FragAdjustTool.Factory.create(string, null, null, null, null, null, textGradient, null,
-                                null, null, toolType, true,
-                                (ToolListener) fragment.getListener(), fragment.getTextEditCallback()), 2131362050);
+                        FragAdjustTool.Factory.create(title, null, null, null, null, null, textGradient, null,
+                                null, null, ToolFragType.TGRADIENT, true,
+                                fragment.getListener(), fragment.getTextEditCallback()), 2131362050);
                 return;
             }
             case 5: {
@@ -81,11 +80,11 @@ public final class MenuClickListener  implements View.OnClickListener {
                 fragment.getResources().getString(2131820696);
                 Integer textCurveSize = fragment.getSelectedText().getTextCurveSize();
                 // With no curve size set, the size tool starts at 50, as the add-text path does.
-                int intValue = textCurveSize != null ? textCurveSize : 50;
-                ToolListener listener = (ToolListener) fragment.getListener();
+                int curveSize = textCurveSize != null ? textCurveSize : 50;
+                ToolListener listener = fragment.getListener();
                 ToolDoneListener doneListener = fragment.getTextEditCallback();
                 FragTextDrawSize size = new FragTextDrawSize();
-                size.setProgress(intValue);
+                size.setProgress(curveSize);
                 size.setListener(listener);
                 size.setSecondListener(doneListener);
                 // Uses the same container as the gradient tool.
@@ -98,7 +97,7 @@ public final class MenuClickListener  implements View.OnClickListener {
                 // already shows the sticker tool.
                 fragment.highlightTool(ImageToolCodes.STICKER);
                 fragment.removeCurrentFragment();
-                FragTools.Listener listener = (FragTools.Listener) fragment.getListener();
+                FragTools.Listener listener = fragment.getListener();
                 if (listener != null) {
                     listener.onCancel();
                 }

@@ -1,6 +1,8 @@
 package app.ui;
 
+import android.Manifest;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -19,12 +21,11 @@ public final class MyCreationPermissionListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ActMyCreation activity = this.activity;
         dialog.cancel();
-        // A result of 0 means granted. Request code 5 marks this request in the permission result.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0) activity.initAdapter();
+        // Request code 5 marks this request in the permission result.
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) activity.initAdapter();
         else ActivityCompat.requestPermissions(activity, new String[]{
-                "android.permission.READ_EXTERNAL_STORAGE"
+                Manifest.permission.READ_EXTERNAL_STORAGE
         }, 5);
     }
 }

@@ -2,8 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import mws.photography.stylishnamemaker.views.activites.ActSplash;
-
 public final class SplashDismissListener implements DialogInterface.OnClickListener {
 
     /**
@@ -13,7 +11,6 @@ public final class SplashDismissListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        final int DEFAULT_FLAG = ActSplash.DEFAULT_FLAG;
         // Only closes the dialog; nothing else happens.
         dialog.cancel();
     }

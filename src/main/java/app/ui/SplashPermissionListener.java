@@ -1,6 +1,8 @@
 package app.ui;
 
+import android.Manifest;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
@@ -22,20 +24,18 @@ public final class SplashPermissionListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ActSplash activity = this.activity;
-        final int DEFAULT_FLAG = ActSplash.DEFAULT_FLAG;
         dialog.cancel();
         // Below SDK 29 both storage permissions are needed; from 29 on only media location is
         // checked.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (activity.hasStoragePermissions(activity)) activity.clearCertCacheAndEnqueueWork();
             else ActivityCompat.requestPermissions(activity, new String[]{
-                    "android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, 5);
-        } else if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_MEDIA_LOCATION") == 0) activity.clearCertCacheAndEnqueueWork();
+        } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_MEDIA_LOCATION) == PackageManager.PERMISSION_GRANTED) activity.clearCertCacheAndEnqueueWork();
         else ActivityCompat.requestPermissions(activity, new String[]{
-                "android.permission.ACCESS_MEDIA_LOCATION"
+                Manifest.permission.ACCESS_MEDIA_LOCATION
         }, 3);
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.activity.ComponentActivity;
 
-import mws.photography.stylishnamemaker.databinding.ActEditingBinding;
 import mws.photography.stylishnamemaker.views.activites.ActEditing;
 import mws.photography.stylishnamemaker.views.activites.ActShare;
 
@@ -34,7 +33,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     activity.clearStickerSelection();
                     activity.selectTextByTag("");
                 }
-                View canvasView = ((ActEditingBinding) activity.getBinding()).flCanvas;
+                View canvasView = activity.getBinding().flCanvas;
                 Bitmap bitmap = Bitmap.createBitmap(canvasView.getWidth(), canvasView.getHeight(),
                         Bitmap.Config.ARGB_8888);
                 canvasView.draw(new Canvas(bitmap));

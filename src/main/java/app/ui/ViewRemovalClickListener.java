@@ -8,7 +8,6 @@ import java.util.Objects;
 import mws.photography.stylishnamemaker.resource.res.SelectTextData;
 import mws.photography.stylishnamemaker.views.activites.ActEditing;
 import app.editor.CreationAdapter;
-import mws.photography.stylishnamemaker.databinding.ActEditingBinding;
 
 /**
  * Type 0 expects an ActEditing target with a View extra; any other type expects a CreationAdapter
@@ -21,10 +20,10 @@ public final class ViewRemovalClickListener implements View.OnClickListener {
 
     public final Object extra;
 
-    public ViewRemovalClickListener(Object targetInstance, Object activitySource, int promptType) {
+    public ViewRemovalClickListener(Object targetInstance, Object extra, int promptType) {
         this.type = promptType;
         this.target = targetInstance;
-        this.extra = activitySource;
+        this.extra = extra;
     }
 
     @Override
@@ -34,7 +33,7 @@ public final class ViewRemovalClickListener implements View.OnClickListener {
                 ActEditing activity = (ActEditing) this.target;
                 View view = (View) this.extra;
                 try {
-                    ((ActEditingBinding) activity.getBinding()).textContainer.removeView(view);
+                    activity.getBinding().textContainer.removeView(view);
                     // drop the text data that belongs to the removed view
                     SelectTextData data = null;
                     for (SelectTextData item : activity.textDataList) {
@@ -56,11 +55,11 @@ public final class ViewRemovalClickListener implements View.OnClickListener {
             }
             default: {
                 CreationAdapter adapter = (CreationAdapter) this.target;
-                File imageUri = (File) this.extra;
+                File imageFile = (File) this.extra;
                 CreationAdapter.CreationActionListener listener = adapter.listener;
                 if (listener != null) {
                     // The listener receives the file's absolute path.
-                    String absolutePath = imageUri.getAbsolutePath();
+                    String absolutePath = imageFile.getAbsolutePath();
                     listener.onCreationDeleted(absolutePath);
                 }
                 return;

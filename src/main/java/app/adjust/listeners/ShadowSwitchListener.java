@@ -4,7 +4,6 @@ import android.widget.CompoundButton;
 
 import callbacks.ToolListener;
 import mws.photography.stylishnamemaker.views.fragments.FragTextShadow;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class ShadowSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -15,15 +14,14 @@ public final class ShadowSwitchListener implements CompoundButton.OnCheckedChang
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Stored before notifying, so the listener reads a fragment flag that already matches the
         // switch.
-        fragment.setChecked(z);
+        fragment.setChecked(isChecked);
         ToolListener toolListener = fragment.getListener();
         // With no listener attached, only the flag changes.
         if (toolListener != null) {
-            toolListener.onShadowToggled(z);
+            toolListener.onShadowToggled(isChecked);
         }
     }
 }
