@@ -24,7 +24,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity() {
 
     fun requireBinding(): VB {
         // Only meaningful after onCreate has assigned binding.
-        return binding as VB
+        return binding
     }
 
     /**
@@ -62,8 +62,8 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity() {
         }
         // Inflate and set content before setupViews so that subclasses can reach their views
         // through binding.
-        this.binding = this.bindingInflater(getLayoutInflater())
-        setContentView(requireNotNull(binding).root)
+        this.binding = this.bindingInflater(layoutInflater)
+        setContentView(binding.root)
         this.setupViews()
         val currentNightMode =
             if (getResources() == null || getResources().getConfiguration() == null) null else getResources()
@@ -74,12 +74,12 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity() {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        // Sets the default night mode to 2 (yes), 1 (no) or -1 (follow the system) according to the
-        // night bits. Any other value leaves it as it is.
+        // Sets the default night mode to yes, no or follow the system according to the night bits.
+        // Any other value leaves it as it is.
         when (newConfig.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
-            Configuration.UI_MODE_NIGHT_YES -> AppCompatDelegate.setDefaultNightMode(2)
-            Configuration.UI_MODE_NIGHT_NO -> AppCompatDelegate.setDefaultNightMode(1)
-            Configuration.UI_MODE_NIGHT_UNDEFINED -> AppCompatDelegate.setDefaultNightMode(-1)
+            Configuration.UI_MODE_NIGHT_YES -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+            Configuration.UI_MODE_NIGHT_NO -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+            Configuration.UI_MODE_NIGHT_UNDEFINED -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         }
         // Recreates the activity for every configuration change delivered here, not only
         // night-mode ones.
@@ -131,9 +131,8 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity() {
                 if (progressDialog != null) progressDialog!!.arguments = args
             }
             if (this.progressDialog != null) {
-                val manager = this.supportFragmentManager
                 // Added under the tag "process".
-                progressDialog!!.show(manager, "process")
+                progressDialog!!.show(this.supportFragmentManager, "process")
             }
         } catch (e: Exception) {
             e.printStackTrace()

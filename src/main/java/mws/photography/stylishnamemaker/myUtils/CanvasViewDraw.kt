@@ -3,6 +3,7 @@ package mws.photography.stylishnamemaker.myUtils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.view.MotionEvent
@@ -22,10 +23,10 @@ class CanvasViewDraw(context: Context) : View(context) {
     @JvmField
     val path = Path()
     @JvmField
-    val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = -1; textSize = 50f }
+    val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE; textSize = 50f }
 
     private var startDraw = false
-    private var mLocker = false
+    private var locked = false
     private var textInput = false
     private var textDraw = ""
 
@@ -34,7 +35,7 @@ class CanvasViewDraw(context: Context) : View(context) {
     }
 
     fun setmLocker(locker: Boolean) {
-        mLocker = locker
+        locked = locker
     }
 
     fun setTextInput(textInput: Boolean) {
@@ -55,7 +56,7 @@ class CanvasViewDraw(context: Context) : View(context) {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Once drawing has ended the view lets touches through to the views below.
-        if (!startDraw || !mLocker) return false
+        if (!startDraw || !locked) return false
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 path.reset()

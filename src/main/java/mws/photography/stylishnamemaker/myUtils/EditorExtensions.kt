@@ -31,9 +31,9 @@ fun View.hideKeyboard() {
     imm.hideSoftInputFromWindow(windowToken, 0)
 }
 
-// When isVisible is true the view fades out before being hidden
-fun View.animateHide(isVisible: Boolean = false) {
-    if (isVisible) {
+// When fade is true the view fades out before being hidden
+fun View.animateHide(fade: Boolean = false) {
+    if (fade) {
         animate().alpha(0f)
         // Alpha stays at 0 after hiding; only animateShow(true) sets it back to 1.
         Handler(Looper.getMainLooper()).postDelayed({
@@ -52,9 +52,9 @@ fun Context.showToast(message: String) {
     }
 }
 
-// When isVisible is true the view fades in after being shown
-fun View.animateShow(isVisible: Boolean = false) {
-    if (isVisible) {
+// When fade is true the view fades in after being shown
+fun View.animateShow(fade: Boolean = false) {
+    if (fade) {
         animate().alpha(1f)
         Handler(Looper.getMainLooper()).postDelayed({
             visibility = VISIBLE

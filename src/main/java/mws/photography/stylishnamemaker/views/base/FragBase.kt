@@ -28,7 +28,7 @@ abstract class FragBase<VB : ViewBinding>() : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // Passing false leaves attaching the view to the fragment manager.
-        _binding = bindingInflater.invoke(inflater, container, false)
+        _binding = bindingInflater(inflater, container, false)
         return requireNotNull(_binding).root
     }
 

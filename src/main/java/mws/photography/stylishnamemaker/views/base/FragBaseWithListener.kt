@@ -3,7 +3,7 @@ package mws.photography.stylishnamemaker.views.base
 import android.content.Context
 import androidx.viewbinding.ViewBinding
 
-abstract class FragBaseWithListener<ListenerType, viewBinding : ViewBinding> : FragBase<viewBinding>() {
+abstract class FragBaseWithListener<ListenerType, VB : ViewBinding> : FragBase<VB>() {
     var listener: ListenerType? = null
         private set
 

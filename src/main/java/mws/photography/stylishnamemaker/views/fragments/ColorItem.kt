@@ -29,7 +29,7 @@ class ColorItem : Serializable {
     constructor(color1: Int?, color2: Int?, height: Int?, type: ColorTypes = COLOR) {
         this.color1 = color1!!
         this.color2 = color2!!
-        length = height?.toFloat()!!
+        length = height!!.toFloat()
         this.type = type
         getDrawable()
         getGradientPaint(0)

@@ -289,16 +289,15 @@ class FragAdjustTool : FragBase<FragAdjustToolBinding>() {
                         View.MeasureSpec.UNSPECIFIED,
                         View.MeasureSpec.UNSPECIFIED
                     )
-                    val height = view.measuredWidth
+                    val itemWidth = view.measuredWidth
                     // The grid gets as many columns as whole pattern items fit across the screen,
                     // plus one more when the leftover strip is over 15 px short of an item. For
                     // example, 1080 px wide with 200 px items gives 5 columns, a 80 px remainder
-                    // and a 185 px threshold, so it stays at 5. The variable named height holds
-                    // the measured width. A measured width of zero would throw
+                    // and a 185 px threshold, so it stays at 5. A measured width of zero would throw
                     // ArithmeticException.
-                    var span = this@FragAdjustTool.resources.displayMetrics.widthPixels / height
-                    val remainder = this@FragAdjustTool.resources.displayMetrics.widthPixels - (span * height)
-                    val itemRemaining = height - 15
+                    var span = this@FragAdjustTool.resources.displayMetrics.widthPixels / itemWidth
+                    val remainder = this@FragAdjustTool.resources.displayMetrics.widthPixels - (span * itemWidth)
+                    val itemRemaining = itemWidth - 15
                     if (remainder > itemRemaining) span++
                     layoutManager = GridLayoutManager(requireContext(), span)
                     adapter = patternAdapter
@@ -350,10 +349,10 @@ class FragAdjustTool : FragBase<FragAdjustToolBinding>() {
             View.MeasureSpec.UNSPECIFIED,
             View.MeasureSpec.UNSPECIFIED
         )
-        val height = view.measuredWidth
-        var span = resources.displayMetrics.widthPixels / height
-        val remainder = resources.displayMetrics.widthPixels - (span * height)
-        val itemRemaining = height - 15
+        val itemWidth = view.measuredWidth
+        var span = resources.displayMetrics.widthPixels / itemWidth
+        val remainder = resources.displayMetrics.widthPixels - (span * itemWidth)
+        val itemRemaining = itemWidth - 15
         if (remainder > itemRemaining) span++
         return span
     }
@@ -369,10 +368,10 @@ class FragAdjustTool : FragBase<FragAdjustToolBinding>() {
             View.MeasureSpec.UNSPECIFIED,
             View.MeasureSpec.UNSPECIFIED
         )
-        val height = view.measuredWidth
-        var span = resources.displayMetrics.widthPixels / height
-        val remainder = resources.displayMetrics.widthPixels - (span * height)
-        val itemRemaining = height - 15
+        val itemWidth = view.measuredWidth
+        var span = resources.displayMetrics.widthPixels / itemWidth
+        val remainder = resources.displayMetrics.widthPixels - (span * itemWidth)
+        val itemRemaining = itemWidth - 15
         if (remainder > itemRemaining) span++
         return span
     }

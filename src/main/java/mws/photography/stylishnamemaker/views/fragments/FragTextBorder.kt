@@ -42,14 +42,14 @@ class FragTextBorder : FragBase<FragTextBorderBinding>() {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             // The BCOLOR type marks picks from this list as border colour, both for the adapter
             // and for onColorChanged.
-            val mAdapter = ColorAdapter(requireContext(), "t_color", ToolFragType.BCOLOR, object : ColorAdapter.ColorSelectionListener {
+            val colorAdapter = ColorAdapter(requireContext(), "t_color", ToolFragType.BCOLOR, object : ColorAdapter.ColorSelectionListener {
                 override fun onColorSelected(color: Int) {
                     toolListener?.onColorChanged(color, ToolFragType.BCOLOR)
                 }
             })
             // Throws if selectedColor was not set before the views are set up.
-            mAdapter.selectColor(selectedColor!!)
-            adapter = mAdapter
+            colorAdapter.selectColor(selectedColor!!)
+            adapter = colorAdapter
         }
 
     }

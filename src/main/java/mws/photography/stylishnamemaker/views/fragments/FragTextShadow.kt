@@ -35,13 +35,13 @@ class FragTextShadow:FragBase<FragTextShadowBinding>() {
         binding.seekBar.progress = progress
         binding.shadowSwitch.setOnCheckedChangeListener(ShadowSwitchListener(this))
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
-            override fun onProgressChanged(sb: SeekBar?, progress: Int, fromUser: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Tagged TSHADOW so a shared ToolListener can tell this value apart from other
                 // tools' values.
                 listener?.onOpacityChanged(progress, ToolFragType.TSHADOW)
             }
-            override fun onStartTrackingTouch(p0: SeekBar?) {}
-            override fun onStopTrackingTouch(p0: SeekBar?) {}
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
     }
 

@@ -44,19 +44,19 @@ class FragThreeD:FragBase<FragThreeDBinding>() {
         // TY) tells the values apart. fromUser is ignored, so programmatic changes are forwarded
         // too.
         binding.opacitySeekBar.setOnSeekBarChangeListener(object :SeekBar.OnSeekBarChangeListener{
-            override fun onProgressChanged(sb: SeekBar?, progress: Int, fromUser: Boolean) { listener?.onOpacityChanged(progress, ToolFragType.TOPACITY) }
-            override fun onStartTrackingTouch(p0: SeekBar?) {}
-            override fun onStopTrackingTouch(p0: SeekBar?) {}
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) { listener?.onOpacityChanged(progress, ToolFragType.TOPACITY) }
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
         binding.txSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
-            override fun onProgressChanged(sb: SeekBar?, progress: Int, fromUser: Boolean) { listener?.onOpacityChanged(progress, ToolFragType.TX) }
-            override fun onStartTrackingTouch(p0: SeekBar?) {}
-            override fun onStopTrackingTouch(p0: SeekBar?) {}
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) { listener?.onOpacityChanged(progress, ToolFragType.TX) }
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
         binding.tySeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
-            override fun onProgressChanged(sb: SeekBar?, progress: Int, fromUser: Boolean) { listener?.onOpacityChanged(progress, ToolFragType.TY) }
-            override fun onStartTrackingTouch(p0: SeekBar?) {}
-            override fun onStopTrackingTouch(p0: SeekBar?) {}
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) { listener?.onOpacityChanged(progress, ToolFragType.TY) }
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
     }
 }

@@ -80,9 +80,8 @@ class FragTools : FragBaseWithListener<FragTools.Listener, FragToolsBinding>() {
                 if (toolCodes.contains(code)) {
 
                     val newTab = tabLayout.newTab()
-                    val icon = t.icon
 
-                    newTab.setIcon(icon)
+                    newTab.setIcon(t.icon)
 
 
                     tabLayout.addTab(newTab)
@@ -107,9 +106,9 @@ class FragTools : FragBaseWithListener<FragTools.Listener, FragToolsBinding>() {
         removeCurrentFragment()
         // A null styleData falls back to empty settings, so the background tool always has a
         // store.
-        val member =
+        val fragment =
             FragBackgroundTool().apply { store = this@FragTools.styleData ?: BackgroundSettings.emptyObject }
-        showChildFragment(member)
+        showChildFragment(fragment)
     }
 
     private fun showTextTools() {
@@ -117,8 +116,8 @@ class FragTools : FragBaseWithListener<FragTools.Listener, FragToolsBinding>() {
         // Removes whatever child was shown before the text tool replaces it.
         removeCurrentFragment()
 
-        val member2 = FragTempText().apply { this.selectedText = this@FragTools.selectedText!! }
-        showChildFragment(member2)
+        val fragment = FragTempText().apply { this.selectedText = this@FragTools.selectedText!! }
+        showChildFragment(fragment)
     }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragToolsBinding
@@ -151,7 +150,7 @@ class FragTools : FragBaseWithListener<FragTools.Listener, FragToolsBinding>() {
     }
 
     // Resets every tool to its inactive look, then marks the given one as active.
-    fun highlightTool(codes: ImageToolCodes) {
+    fun highlightTool(code: ImageToolCodes) {
         binding.ivBackground.setImageResource(R.drawable.se_iv_background_non)
         binding.ivText.setImageResource(R.drawable.se_iv_text_non)
         binding.ivSticker.setImageResource(R.drawable.se_iv_sticker_non)
@@ -164,7 +163,7 @@ class FragTools : FragBaseWithListener<FragTools.Listener, FragToolsBinding>() {
 
         // Only the chosen tool is switched to the active icon and white text, because all four
         // were reset above.
-        when (codes) {
+        when (code) {
             ImageToolCodes.BACKGROUND -> {
 
                 binding.ivBackground.setImageResource(R.drawable.se_iv_background_ac)
