@@ -188,26 +188,6 @@ public class EntryActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * These static helpers let the anonymous listeners below reach the instance methods through
-     * EntryActivity.this.
-     */
-    public static void launchSettingsDialog(EntryActivity activity) {
-        activity.showSettingsDialog();
-    }
-
-    public static void launchPermissionDialog(EntryActivity activity) {
-        activity.showPermissionDialog();
-    }
-
-    public static void launchAppSettings(EntryActivity activity) {
-        activity.openAppSettings();
-    }
-
-    public static void launchPermissionRequest(EntryActivity activity) {
-        activity.requestPermissions();
-    }
-
-    /**
      * Shown after a denial that is not permanent. "Give Permission" re-runs requestPermissions
      * with the same pendingIntent, so a grant still opens the chosen screen.
      */
@@ -221,7 +201,7 @@ public class EntryActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                launchPermissionRequest(EntryActivity.this);
+                requestPermissions();
             }
         });
         b.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -250,7 +230,7 @@ public class EntryActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                launchAppSettings(EntryActivity.this);
+                openAppSettings();
             }
         });
         b.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -290,9 +270,9 @@ public class EntryActivity extends AppCompatActivity implements View.OnClickList
                 // check for permanent denial of any permission
                 if (report.isAnyPermissionPermanentlyDenied()) {
                     // show alert dialog navigating to Settings
-                    launchSettingsDialog(EntryActivity.this);
+                    showSettingsDialog();
                 } else if (!report.areAllPermissionsGranted()) {
-                    launchPermissionDialog(EntryActivity.this);
+                    showPermissionDialog();
                 }
 
             }

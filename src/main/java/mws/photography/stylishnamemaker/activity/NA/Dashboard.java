@@ -215,8 +215,8 @@ public class Dashboard extends AppCompatActivity implements Animation.AnimationL
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("text", inputText.getText().toString());
                     editor.commit();
-                    Intent intent0 = new Intent(Dashboard.this, EditRandomStyle.class);
-                    startActivity(intent0);
+                    Intent intent = new Intent(Dashboard.this, EditRandomStyle.class);
+                    startActivity(intent);
                 }
 
             }
@@ -274,11 +274,11 @@ public class Dashboard extends AppCompatActivity implements Animation.AnimationL
         colorPicker.setOldCenterColor(color);
         colorPicker.setNewCenterColor(color);
         colorPicker.setColor(color);
-        Button ok_btn = (Button) dialogView.findViewById(R.id.button1);
+        Button okButton = (Button) dialogView.findViewById(R.id.button1);
         // The OK handler dismisses this dialog, so it has to be assigned to a final local before
         // the listener captures it.
         final AlertDialog dialog = builder.show();
-        ok_btn.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharedPreferences.Editor editor = prefs.edit();
@@ -313,9 +313,9 @@ public class Dashboard extends AppCompatActivity implements Animation.AnimationL
         colorPicker.setOldCenterColor(color);
         colorPicker.setNewCenterColor(color);
         colorPicker.setColor(color);
-        Button ok_btn = (Button) dialogView.findViewById(R.id.button1);
+        Button okButton = (Button) dialogView.findViewById(R.id.button1);
         final AlertDialog dialog = builder.show();
-        ok_btn.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharedPreferences.Editor editor = prefs.edit();

@@ -6,8 +6,8 @@ import mws.photography.stylishnamemaker.resource.WBRes;
 
 @Keep
 public interface WBManager {
-    WBRes getRes(int i);
-    WBRes getRes(String str);
+    WBRes getRes(int index);
+    WBRes getRes(String name);
     int getCount();
-    boolean isRes(String str);
+    boolean isRes(String name);
 }

@@ -10,10 +10,10 @@ public class ImageSticker extends Sticker {
     private boolean isSelect;
 
     /**
-     * The category goes unchanged to Sticker; both flags start false until set.
+     * The screen width goes unchanged to Sticker; both flags start false until set.
      */
-    public ImageSticker(int category) {
-        super(category);
+    public ImageSticker(int screenWidth) {
+        super(screenWidth);
     }
 
     public boolean isSelect() {

@@ -34,12 +34,12 @@ public class TouchRotateDetector extends TwoFingerGestureDetector {
      * True while the two-finger start is judged sloppy; the gesture is held back until a move
      * clears it.
      */
-    public boolean rotating;
+    public boolean sloppyGesture;
 
     @Override
     public void resetState() {
         super.resetState();
-        rotating = false;
+        sloppyGesture = false;
     }
 
     public void handleTouchUpOrMove(int action, MotionEvent event) {
@@ -74,16 +74,16 @@ public class TouchRotateDetector extends TwoFingerGestureDetector {
                 updateStateByEvent(event);
                 // The assignment records the sloppy state; a clean start begins the gesture at
                 // once.
-                if (!(rotating = isSloppyGesture(event))) {
+                if (!(sloppyGesture = isSloppyGesture(event))) {
                     gestureInProgress = true;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (rotating) {
+                if (sloppyGesture) {
                     // The sloppy state is re-checked on every move until it clears, then it stays
                     // false until the next reset.
-                    rotating = isSloppyGesture(event);
-                    if (!rotating) {
+                    sloppyGesture = isSloppyGesture(event);
+                    if (!sloppyGesture) {
                         gestureInProgress = true;
                     }
                 }
