@@ -59,7 +59,7 @@ public class DialogOutsideTouchListener
                 motionEventNew.setAction(MotionEvent.ACTION_OUTSIDE);
             }
             // older platforms only treat a down event placed beyond the touch slop as outside
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 // This replaces the OUTSIDE set above. With a slop of 8 the event is moved to (-9,
                 // -9).
                 motionEventNew.setAction(MotionEvent.ACTION_DOWN);

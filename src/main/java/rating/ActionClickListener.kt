@@ -4,9 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import callbacks.ToolListener
-import mws.photography.stylishnamemaker.databinding.ActEditingBinding
-import mws.photography.stylishnamemaker.databinding.ActNameInputBinding
 import mws.photography.stylishnamemaker.R
 import mws.photography.stylishnamemaker.myUtils.animateHide
 import mws.photography.stylishnamemaker.myUtils.replaceFragment
@@ -78,15 +75,14 @@ class ActionClickListener(val owner: Any, val action: Int) : View.OnClickListene
                 // Only the first edit, while text is not yet editable, unlocks the current canvas
                 // and moves selectedCanvasIndex to the next one.
                 if (owner.drawGestureMode > 0 && owner.drawGestureMode == 1 && !owner.textEditable) {
-                    val _cv = owner.getCanvasViewAt(owner.selectedCanvasIndex)
-                    _cv?.setmLocker(false)
+                    val canvasView = owner.getCanvasViewAt(owner.selectedCanvasIndex)
+                    canvasView?.setmLocker(false)
                     owner.selectedCanvasIndex++
                     owner.textEditable = true
-                    val strMessage = owner.getString(R.string.lbl_save_success)
-                    owner.showToast(strMessage)
+                    owner.showToast(owner.getString(R.string.lbl_save_success))
                 }
 
-                (owner.binding as ActEditingBinding)
+                owner.binding
                     .btnDone
                     .animateHide()
 
@@ -102,7 +98,7 @@ class ActionClickListener(val owner: Any, val action: Int) : View.OnClickListene
                 // shown.
                 if (ConnectivityChecker.isConnected(owner)) {
                     try {
-                        val strName = ((owner.binding as ActNameInputBinding).nameInput).text.toString()
+                        val strName = owner.binding.nameInput.text.toString()
                         if (strName.isNotEmpty()) {
                             val intent = Intent(owner, ActEditing::class.java)
 
@@ -129,10 +125,10 @@ class ActionClickListener(val owner: Any, val action: Int) : View.OnClickListene
                                     len--
                                 }
                             }
-                            val str: String = strName.subSequence(i, len + 1).toString()
+                            val trimmedName = strName.subSequence(i, len + 1).toString()
 
                             // The editor reads the name under the "real_txt" key.
-                            intent.putExtra("real_txt", str)
+                            intent.putExtra("real_txt", trimmedName)
                             owner.startActivity(intent)
                             (owner.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(
                                 InputMethodManager.SHOW_IMPLICIT,
@@ -163,7 +159,7 @@ class ActionClickListener(val owner: Any, val action: Int) : View.OnClickListene
                 owner.resources.getString(R.string.lbl_shadow)
                 val textShadow = owner.selectedText.textShadow
                 val textShadowOpacity = owner.selectedText.textShadowOpacity
-                val toolListener = owner.listener!! as ToolListener
+                val toolListener = owner.listener!!
                 val doneListener = owner.textEditCallback
                 val shadow = FragTextShadow()
                 // Null shadow settings on the selected text start the shadow tool disabled, at

@@ -10,7 +10,6 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
-import callbacks.ToolListener
 import mws.photography.stylishnamemaker.R
 import mws.photography.stylishnamemaker.myUtils.replaceFragment
 import mws.photography.stylishnamemaker.views.activites.ActHome
@@ -158,7 +157,7 @@ class DialogClickListener(val owner: Any, val action: Int) : View.OnClickListene
                         null,
                         ToolFragType.COLOR,
                         true,
-                        owner.listener!! as ToolListener,
+                        owner.listener!!,
                         owner.doneListener
                     )
                 )
@@ -180,7 +179,7 @@ class DialogClickListener(val owner: Any, val action: Int) : View.OnClickListene
                         null,
                         ToolFragType.TPATTERN,
                         true,
-                        owner.listener!! as ToolListener,
+                        owner.listener!!,
                         owner.textEditCallback
                     )
                     , 2131362050

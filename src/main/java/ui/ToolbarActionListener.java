@@ -11,9 +11,9 @@ public final class ToolbarActionListener implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public ToolbarActionListener(Object targetInstance, int promptType) {
-        this.type = promptType;
-        this.target = targetInstance;
+    public ToolbarActionListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

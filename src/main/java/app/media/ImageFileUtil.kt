@@ -11,8 +11,8 @@ object ImageFileUtil {
     /**
      * Can be called from a background thread; the task runs later on the main thread.
      */
-    fun postToMainThread(str: String?, context: Context) {
-        Handler(Looper.getMainLooper()).post(MainThreadTask(context, str))
+    fun postToMainThread(message: String?, context: Context) {
+        Handler(Looper.getMainLooper()).post(MainThreadTask(context, message))
     }
 
     /**

@@ -81,18 +81,17 @@ object ImageUtils {
     }
 
     fun getFilePath(context: Context, uri: Uri): String? {
-        var uri2: Uri?
+        var contentUri: Uri?
         if (DocumentsContract.isDocumentUri(context, uri)) {
             if ("com.android.externalstorage.documents" == uri.authority) {
                 // Document ids look like "primary:DCIM/a.jpg": the volume comes before the colon
                 // and the relative path after it.
                 val split: Array<String> = DocumentsContract.getDocumentId(uri).split(":").toTypedArray()
                 val type = split[0]
-                val split2 = split[0]
                 val path = "/" + split[1]
                 // Only the primary volume maps to getExternalStorageDirectory(); other volumes go
                 // to the environment-variable paths below.
-                if (split2.equals("primary", ignoreCase = true)) {
+                if (type.equals("primary", ignoreCase = true)) {
                     val fullPath = Environment.getExternalStorageDirectory().toString() + path
                     if (fileExists(fullPath)) {
                         return if (fullPath != "") fullPath else null
@@ -126,8 +125,8 @@ object ImageUtils {
                 // NumberFormatException instead.
                 val id = DocumentsContract.getDocumentId(uri)
                 try {
-                    val uri2 = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id.toLong())
-                    return getDataColumn(context, uri2, null, null)
+                    val downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id.toLong())
+                    return getDataColumn(context, downloadUri, null, null)
                 } catch (e: NumberFormatException) {
                     // Fallback
                     var d = uri.path!!
@@ -143,13 +142,13 @@ object ImageUtils {
                 val split = DocumentsContract.getDocumentId(uri).split(":").toTypedArray()
                 val type = split[0]
                 if ("image" == type) {
-                    uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 } else if ("video" == type) {
-                    uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 } else if ("audio" == type) {
-                    uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
-                } else uri2 = null
-                return uri2?.let { getDataColumn(context, it, "_id=?", arrayOf(split[1])) }
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                } else contentUri = null
+                return contentUri?.let { getDataColumn(context, it, "_id=?", arrayOf(split[1])) }
             } else if (isCloudStorageUri(uri)) {
                 return copyToCache(uri, context)
             }

@@ -68,7 +68,7 @@ object UriResolver {
                 ) {
                     context.cacheDir
                 } else {
-                    context.getExternalCacheDir()
+                    context.externalCacheDir
                 }
                 val fileDir = File(parent, "Huawei")
                 val cacheFile = File(fileDir, file.name)

@@ -44,7 +44,7 @@ class MyApp : MultiDexApplication() {
         // FirebaseMessaging.getInstance below depends on this default app being set up first.
         FirebaseApp.initializeApp(this)
         /*------  AdMob------*/
-        MobileAds.initialize(this@MyApp)
+        MobileAds.initialize(this)
         ShareIntentHelper.initialize(applicationContext)
 
         val requestConfiguration = RequestConfiguration.Builder()
@@ -65,7 +65,6 @@ class MyApp : MultiDexApplication() {
         val memInfo = ActivityManager.MemoryInfo()
         activityManager.getMemoryInfo(memInfo)
 
-        val memoryClass1 = activityManager.memoryClass
-        isHighMemory = memoryClass1 >= 64
+        isHighMemory = memoryClass >= 64
     }
 }

@@ -26,7 +26,7 @@ class CallbackStickerWorker(context: Context, workerParams: WorkerParameters) :
      * Returns the completer callback, which getFuture uses only as the future's debug tag.
      */
     private fun initStickers(completer: CallbackToFutureAdapter.Completer<Result>): Any {
-        val fileCompleterCallback = StickerCompleterCallback(completer)
+        val stickerCompleterCallback = StickerCompleterCallback(completer)
 
 
         var totalCount = 18
@@ -41,7 +41,7 @@ class CallbackStickerWorker(context: Context, workerParams: WorkerParameters) :
         // downloadCount, which follows n, and moves on to the next id.
         for (n in startCount until totalCount) {
             Log.d("", "forloop-----$n")
-            val photoUrl = StickerCatalog.stickerUrlsByCategoryId.getValue(downloadCount)
+            val photoUrls = StickerCatalog.stickerUrlsByCategoryId.getValue(downloadCount)
 
 
             val baseDirName = StickerCatalog.categoryPathById.getValue(downloadCount)
@@ -52,7 +52,7 @@ class CallbackStickerWorker(context: Context, workerParams: WorkerParameters) :
             // only queue files that are not on disk yet
             val newUrls= mutableListOf<String>()
             // Only missing or empty files are queued.
-            photoUrl.forEachIndexed { index, url ->
+            photoUrls.forEachIndexed { index, url ->
 
                 val filename=url.substring(url.lastIndexOf("/"))
                 // The filename keeps its leading slash, which separates it from baseDirName. For
@@ -79,12 +79,12 @@ class CallbackStickerWorker(context: Context, workerParams: WorkerParameters) :
                 .setMinIntervalMillisCallbackProcess(300)
             var builder = DownloadContext.Builder(queueSet)
             // Tag key 1 holds the URL's index within newUrls.
-            newUrls.forEachIndexed { index, s ->
-                builder.bind(StickerCatalog.hostUrl(s)).addTag(1, index)
+            newUrls.forEachIndexed { index, url ->
+                builder.bind(StickerCatalog.hostUrl(url)).addTag(1, index)
             }
             // Counts only the files queued for this category, not the 17 passes.
-            val totalCount = newUrls.size
-            if (totalCount > 0) openCount++
+            val queuedCount = newUrls.size
+            if (queuedCount > 0) openCount++
 
             var currentCount = 0
             builder.setListener(createDownloadContextListener {
@@ -109,7 +109,7 @@ class CallbackStickerWorker(context: Context, workerParams: WorkerParameters) :
                 // a part left by an error would pass for a stored file, and not be fetched again
                 if (cause == EndCause.ERROR) task.file?.delete()
 
-                if (currentCount == totalCount && --openCount == 0) {
+                if (currentCount == queuedCount && --openCount == 0) {
 
                     // Written when the last open category ends without a failure; downloadCount is
                     // then past every category of this run. After a failure the next run starts
@@ -121,17 +121,17 @@ class CallbackStickerWorker(context: Context, workerParams: WorkerParameters) :
                             stylePrefs.editor?.commit()
                         }
                     }
-                    if (failed) fileCompleterCallback.onFailure() else fileCompleterCallback.onSuccess()
+                    if (failed) stickerCompleterCallback.onFailure() else stickerCompleterCallback.onSuccess()
                 }
             }
                 ,true)
             downloadCount++
         }
         // Nothing was queued: every category is already on disk.
-        if (openCount == 0) fileCompleterCallback.onSuccess()
+        if (openCount == 0) stickerCompleterCallback.onSuccess()
 
 
-        return fileCompleterCallback
+        return stickerCompleterCallback
 
     }
 
@@ -145,7 +145,6 @@ class CallbackStickerWorker(context: Context, workerParams: WorkerParameters) :
     override fun startWork(): ListenableFuture<Result> {
         // Throws if prefs or the stored count is null.
         downloadCount = StylePrefs.getInstance(applicationContext)?.getStickerDownloadCount()!!
-        StylePrefs.getInstance(applicationContext)?.getStickerDownloadCount()!!
         return CallbackToFutureAdapter.getFuture { completer: CallbackToFutureAdapter.Completer<Result> ->
             initStickers(
                 completer

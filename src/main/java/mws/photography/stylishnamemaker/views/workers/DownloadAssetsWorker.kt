@@ -150,12 +150,12 @@ class DownloadAssetsWorker(ctx: Context, params: WorkerParameters) :
         return@withContext try {
             val missingPatternUrls = collectMissingPatterns()
             val missingPatternIconUrls = collectMissingPatternIcons()
-            val areMissingPatternIconUrls = missingPatternIconUrls.isEmpty()
-            val areMissingPatternUrls = missingPatternUrls.isEmpty()
+            val noMissingPatternIcons = missingPatternIconUrls.isEmpty()
+            val noMissingPatterns = missingPatternUrls.isEmpty()
             // When icons are missing, the pattern download is chained from the end of the icon
             // download, so it is not started here as well.
-            if (!areMissingPatternIconUrls) downloadPatternIcons(missingPatternIconUrls)
-            else if (!areMissingPatternUrls) downloadPatterns(missingPatternUrls)
+            if (!noMissingPatternIcons) downloadPatternIcons(missingPatternIconUrls)
+            else if (!noMissingPatterns) downloadPatterns(missingPatternUrls)
             Result.success()
         } catch (e: Throwable) {
             FirebaseCrashlytics.getInstance().recordException(e)
