@@ -42,7 +42,7 @@ import mws.photography.stylishnamemaker.activity.NA.ZoomTextView;
 import mws.photography.stylishnamemaker.activity.SNM.HomeActivity;
 
 /**
- * Issue 10: Splash -> Entry, Entry's buttons and popups, Dashboard -> EditRandomStyle.
+ * Splash -> Entry, Entry's buttons and popups, Dashboard -> EditRandomStyle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldEntryScreensTest {

@@ -57,7 +57,7 @@ import snm.app.editor.sticker.Sticker;
 import snm.app.editor.sticker.TextSticker;
 
 /**
- * Issue 11: HomeActivity's editor, its tools, StickerActivity and PreviewActivity.
+ * HomeActivity's editor, its tools, StickerActivity and PreviewActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SnmEditorTest {

@@ -49,7 +49,7 @@ import java.net.ServerSocket
 import java.nio.file.Files
 import java.time.Duration
 
-/** Issue 6: the editor's tool panels, each picked as a user would, act on the text or background. */
+/** The editor's tool panels, each picked as a user would, act on the text or background. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ToolPanelsTest {
