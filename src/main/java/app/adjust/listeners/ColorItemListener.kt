@@ -1,6 +1,6 @@
 package app.adjust.listeners
 
-import app.editor.ColorAdapter2.ColorSelectListener
+import app.editor.GradientAdapter.ColorSelectListener
 import mws.photography.stylishnamemaker.views.fragments.ColorItem
 import mws.photography.stylishnamemaker.views.fragments.FragAdjustTool
 

@@ -52,7 +52,7 @@ import app.ui.HideKeyboardDismissListener
 import app.ui.MenuClickListener
 import app.ui.ViewRemovalClickListener
 import app.ui.ToolbarClickListener
-import app.ui.ToolbarClickListener2
+import app.ui.SecondToolbarClickListener
 import renderer.StickerRenderer
 import helper.ShareIntentHelper
 import stickers.StickerCallback
@@ -163,7 +163,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
         }
 
         binding.btnToolbar.setOnClickListener(ToolbarClickListener(this, 0))
-        binding.btnToolbarSecond.setOnClickListener(ToolbarClickListener2(this, 0))
+        binding.btnToolbarSecond.setOnClickListener(SecondToolbarClickListener(this, 0))
         binding.btnMenu.setOnClickListener(MenuClickListener(this, 0))
         binding.btnDone.setOnClickListener(ActionClickListener(this, 1))
         val builder = FragTools.Builder()

@@ -17,7 +17,7 @@ import app.adjust.listeners.TextColorListener
 import app.adjust.listeners.TextFontListener
 import app.adjust.listeners.WBResListener
 import app.editor.ColorAdapter
-import app.editor.ColorAdapter2
+import app.editor.GradientAdapter
 import app.editor.OptionListAdapter
 import app.editor.PatternAdapter
 import app.editor.ShaderAdapter
@@ -73,7 +73,7 @@ class FragAdjustTool : FragBase<FragAdjustToolBinding>() {
     }
 
     var colorAdapter: ColorAdapter? = null
-    var gradientAdapter: ColorAdapter2? = null
+    var gradientAdapter: GradientAdapter? = null
     var patternAdapter: PatternAdapter? = null
     var textAdapter: TextListAdapter? = null
     var tintAdapter: ColorAdapter? = null
@@ -159,7 +159,7 @@ class FragAdjustTool : FragBase<FragAdjustToolBinding>() {
                         e.printStackTrace()
                     }
                 }
-                gradientAdapter = ColorAdapter2(
+                gradientAdapter = GradientAdapter(
                     requireContext(),
                     gradientList,
                     ColorItemListener(this)

@@ -7,11 +7,11 @@ import mws.photography.stylishnamemaker.views.activites.ActEditing;
 /**
  * Second toolbar button: type 0 picks a gallery image for ActEditing's sticker canvas.
  */
-public final class ToolbarClickListener2 implements View.OnClickListener {
+public final class SecondToolbarClickListener implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public ToolbarClickListener2(Object targetInstance, int promptType) {
+    public SecondToolbarClickListener(Object targetInstance, int promptType) {
         this.type = promptType;
         this.target = targetInstance;
     }

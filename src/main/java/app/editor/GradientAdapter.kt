@@ -17,7 +17,7 @@ import mws.photography.stylishnamemaker.views.fragments.ColorItem
  * Keeps a single highlighted row in selectedPosition. Tapping a row highlights it and passes its
  * ColorItem to selectListener.
  */
-class ColorAdapter2(context: Context, colors: List<ColorItem>, selectListener: ColorSelectListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class GradientAdapter(context: Context, colors: List<ColorItem>, selectListener: ColorSelectListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmField
     var colors: List<ColorItem>
     @JvmField
@@ -79,7 +79,7 @@ class ColorAdapter2(context: Context, colors: List<ColorItem>, selectListener: C
         this.selectListener = selectListener
     }
 
-    internal class ListItemClickListener(var adapter: ColorAdapter2, var index: Int) : View.OnClickListener {
+    internal class ListItemClickListener(var adapter: GradientAdapter, var index: Int) : View.OnClickListener {
         override fun onClick(view: View?) {
             adapter.selectedPosition = index
             // Rebinds every row so that the previously highlighted one returns to transparent.
