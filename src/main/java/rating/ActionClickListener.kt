@@ -150,7 +150,7 @@ class ActionClickListener(val owner: Any, val action: Int) : View.OnClickListene
             }
             5 -> {
                 owner as FragAdjustTool
-                owner.dispatchVisibility(true)
+                owner.dispatchResult(true)
             }
             6 -> {
                 owner as FragTempText
@@ -167,7 +167,7 @@ class ActionClickListener(val owner: Any, val action: Int) : View.OnClickListene
                 shadow.checked = textShadow ?: false
                 shadow.progress = textShadowOpacity ?: 0
                 shadow.listener = toolListener
-                shadow.secondListener = doneListener
+                shadow.doneListener = doneListener
                 // The shadow tool replaces whatever fragment sits in the container with this id.
                 owner.replaceFragment(
                     shadow,
@@ -176,7 +176,7 @@ class ActionClickListener(val owner: Any, val action: Int) : View.OnClickListene
             }
             7 -> {
                 owner as FragTextDrawSize
-                owner.secondListener?.onDone()
+                owner.doneListener?.onDone()
             }
             else -> {
                 // Every action number other than 0 to 7 lands here.

@@ -32,11 +32,11 @@ class ConfirmClickListener(val owner: Any, val action: Int) : View.OnClickListen
             }
             6 -> {
                 owner as FragTextDrawSize
-                owner.secondListener?.onCancel()
+                owner.doneListener?.onCancel()
             }
             else -> {
                 owner as FragAdjustTool
-                owner.dispatchVisibility(false)
+                owner.dispatchResult(false)
             }
         }
     }

@@ -241,7 +241,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
         val fragThreeD = target as FragThreeD
 
         // With no listener set, the click does nothing.
-        fragThreeD.secondListener?.onDone()
+        fragThreeD.doneListener?.onDone()
 
       }
     }

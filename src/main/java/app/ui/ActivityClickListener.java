@@ -92,7 +92,7 @@ public final class ActivityClickListener  implements View.OnClickListener {
             }
             default: {
                 FragThreeD fragment = (FragThreeD) this.target;
-                ToolDoneListener doneListener = fragment.getSecondListener();
+                ToolDoneListener doneListener = fragment.getDoneListener();
                 if (doneListener != null) {
                     doneListener.onCancel();
                 }

@@ -86,7 +86,7 @@ public final class MenuClickListener  implements View.OnClickListener {
                 FragTextDrawSize size = new FragTextDrawSize();
                 size.setProgress(curveSize);
                 size.setListener(listener);
-                size.setSecondListener(doneListener);
+                size.setDoneListener(doneListener);
                 // Uses the same container as the gradient tool.
                 EditorExtensionsKt.replaceFragment(fragment, size, 2131362050);
                 return;

@@ -83,7 +83,7 @@ public final class NavClickListener implements View.OnClickListener {
             default:
                 final FragTextShadow fragTextShadow = (FragTextShadow) target;
                 // Cancel counterpart to the onDone call for FragTextShadow in ViewClickListener.
-                ToolDoneListener shadowDoneListener = fragTextShadow.getSecondListener();
+                ToolDoneListener shadowDoneListener = fragTextShadow.getDoneListener();
                 if (shadowDoneListener != null) {
                     shadowDoneListener.onCancel();
                 }

@@ -97,7 +97,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 threeD.setTyProgress(rotationY == null ? 0 : rotationY);
                 threeD.setOpacityProgress(viewOpacity != null ? viewOpacity : 0);
                 threeD.setListener(threeDListener);
-                threeD.setSecondListener(doneListener);
+                threeD.setDoneListener(doneListener);
                 // The 3D tool replaces the current content of that container, not a child of the
                 // text tool.
                 EditorExtensionsKt.replaceFragment(fragTempText, threeD, 2131362050);
@@ -106,7 +106,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 final FragTextShadow fragTextShadow = (FragTextShadow) target;
                 // With no listener set, this click does nothing; the NavClickListener branch for
                 // FragTextShadow sends onCancel instead.
-                ToolDoneListener toolDoneListener = fragTextShadow.getSecondListener();
+                ToolDoneListener toolDoneListener = fragTextShadow.getDoneListener();
                 if (toolDoneListener != null) {
                     toolDoneListener.onDone();
                 }

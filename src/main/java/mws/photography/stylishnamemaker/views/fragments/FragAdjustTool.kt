@@ -380,8 +380,8 @@ class FragAdjustTool : FragBase<FragAdjustToolBinding>() {
      * true reports onDone, and false reports onCancel for every tool type. Nothing happens while
      * doneListener is null.
      */
-    fun dispatchVisibility(visible: Boolean) {
-        if (visible) {
+    fun dispatchResult(done: Boolean) {
+        if (done) {
             if (doneListener != null) doneListener!!.onDone()
         } else if (doneListener != null) {
             when (toolType) {

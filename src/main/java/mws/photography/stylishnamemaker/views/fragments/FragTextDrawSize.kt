@@ -17,7 +17,7 @@ class FragTextDrawSize:FragBase<FragTextDrawSizeBinding>() {
      */
     var progress:Int?=0
     var listener:ToolListener?=null
-    var secondListener:ToolDoneListener?=null
+    var doneListener:ToolDoneListener?=null
 
     companion object {}
 

@@ -16,7 +16,7 @@ class FragTextShadow:FragBase<FragTextShadowBinding>() {
     var progress:Int=0
     var checked:Boolean=false
     var listener:ToolListener?=null
-    var secondListener:ToolDoneListener?=null
+    var doneListener:ToolDoneListener?=null
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragTextShadowBinding
         get() = FragTextShadowBinding::inflate

@@ -20,7 +20,7 @@ class FragThreeD:FragBase<FragThreeDBinding>() {
     var tyProgress:Int?=null
     var txProgress:Int?=null
     var listener:ToolListener?=null
-    var secondListener:ToolDoneListener?=null
+    var doneListener:ToolDoneListener?=null
 
     companion object {}
 
