@@ -24,6 +24,7 @@ import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.Window
 import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -220,7 +221,6 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
             Bitmap.Config.ARGB_8888
         )
         val paint = item.getRotatedGradientPaint()!!
-        val width = bitmap.width.toFloat()
         var customgradientBitmap: Bitmap? = null
         val bounds = RectF()
         var drawWidth = 0
@@ -278,8 +278,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
         for (i in 0 until binding.textContainer.getChildCount()) {
             val deletBtn = binding.textContainer.getChildAt(i).findViewById<View>(R.id.ivDelete) as ImageView
             deletBtn.animateHide()
-            val view2 = binding.textContainer.getChildAt(i).findViewById<View>(R.id.ivDelete) as ImageView
-            view2.setColorFilter(item.color1)
+            deletBtn.setColorFilter(item.color1)
         }
     }
 
@@ -412,8 +411,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
                 for (i in 0 until binding.textContainer.getChildCount()) {
                     val deletBtn = binding.textContainer.getChildAt(i).findViewById<View>(R.id.ivDelete) as ImageView
                     deletBtn.animateShow()
-                    val view2 = binding.textContainer.getChildAt(i).findViewById<View>(R.id.ivDelete) as ImageView
-                    view2.setColorFilter(color)
+                    deletBtn.setColorFilter(color)
                 }
             }
 
@@ -529,11 +527,8 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
 
     override fun onToolsClosed() {
         binding.btnDone.animateShow()
-        val drawGesture = binding.rlDrawGesture
-        if (drawGesture == binding.rlDrawGesture) {
-            binding.rlDrawGesture.bringToFront()
-            drawGestureMode = 1
-        }
+        binding.rlDrawGesture.bringToFront()
+        drawGestureMode = 1
         showAddTextDialog()
     }
 
@@ -781,11 +776,11 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
         }
         try {
             val dialog = Dialog(this)
-            // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, and the
+            // The no-title feature has to be requested before setContentView, and the
             // transparent background lets the layout draw its own frame.
-            dialog.requestWindowFeature(1)
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             if (dialog.window != null) {
-                dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+                dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
             dialog.setCancelable(true)
             dialog.setContentView(R.layout.dialouge_textview)
@@ -885,7 +880,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
                 bitmap,
                 stickerPadding.toFloat(),
                 stickerPadding.toFloat(),
-                null as Paint?
+                null
             )
             if (bitmap.isRecycled) {
                 bitmap.recycle()
@@ -900,25 +895,25 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
                 canvasWidth / 5.0f / sticker.getWidth()
             }
             val matrix = Matrix()
-            val matrix2 = Matrix()
-            val matrix3 = Matrix()
-            matrix3.postScale(zoom, zoom)
+            val translateMatrix = Matrix()
+            val scaleMatrix = Matrix()
+            scaleMatrix.postScale(zoom, zoom)
             // The start offset is a fifth of the canvas on small screens and a third otherwise.
             // For 1080 that is 216 or 360 px on both axes, since canvasHeight equals the width.
             if (DeviceUtils.isSmallScreen(this)) {
-                matrix2.postTranslate(canvasWidth / 5.0f, canvasHeight / 5.0f)
+                translateMatrix.postTranslate(canvasWidth / 5.0f, canvasHeight / 5.0f)
             } else {
-                matrix2.postTranslate(canvasWidth / 3.0f, canvasHeight / 3.0f)
+                translateMatrix.postTranslate(canvasWidth / 3.0f, canvasHeight / 3.0f)
             }
-            stickerCanvas?.addSticker(sticker, matrix, matrix2, matrix3)
+            stickerCanvas?.addSticker(sticker, matrix, translateMatrix, scaleMatrix)
             if (stickerCanvas == null || stickerCanvas!!.visibility != View.VISIBLE) {
                 stickerCanvas?.visibility = View.VISIBLE
             }
-            val trashIdle = stickerCanvas?.surface?.renderer
-            if (trashIdle != null) {
+            val renderer = stickerCanvas?.surface?.renderer
+            if (renderer != null) {
                 // Flagging the renderer makes it repaint the sticker list on the next draw, not
                 // reuse an earlier frame.
-                trashIdle.needsRedraw = true
+                renderer.needsRedraw = true
             }
             Handler(Looper.getMainLooper()).post(Runnable { stickerCanvas!!.invalidate() })
         } catch (e: Exception) {
@@ -972,8 +967,8 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
 
     private fun setBackgroundImage(res: BgImageRes) {
         try {
-            val customgradient = res.getLocalImageBitmap(this)
-            binding.bgImg.setImageBitmap(customgradient)
+            val bitmap = res.getLocalImageBitmap(this)
+            binding.bgImg.setImageBitmap(bitmap)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -981,8 +976,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
 
     private fun addTextView(text: String?, color: Int) {
 
-        // The view is inflated without a parent, so its layout params are set explicitly below. -2
-        // is WRAP_CONTENT.
+        // The view is inflated without a parent, so its layout params are set explicitly below.
         val view = layoutInflater.inflate(R.layout.addtext_item, null, false)
 
         val textOutput = view.findViewById<View>(R.id.edtxt) as TextView
@@ -1008,7 +1002,10 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
         // first matching data for both views.
         view.tag = "" + (System.currentTimeMillis() / 100)
         view.setOnTouchListener(TextTouchListener(this, view.tag.toString()))
-        val layoutParams = FrameLayout.LayoutParams(-2, -2)
+        val layoutParams = FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.WRAP_CONTENT,
+            FrameLayout.LayoutParams.WRAP_CONTENT
+        )
         // Only the first text is centred. Later ones keep the FrameLayout default of top-start.
         if (binding.textContainer.getChildCount() == 0) {
             layoutParams.gravity = Gravity.CENTER
@@ -1026,13 +1023,13 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
         selectTextByTag(view.tag.toString())
     }
 
-    fun selectTextByTag(str: String) {
+    fun selectTextByTag(tag: String) {
 
         for (i in 0 until binding.textContainer.getChildCount()) {
-            if (binding.textContainer.getChildAt(i).tag == str) {
+            if (binding.textContainer.getChildAt(i).tag == tag) {
                 // Selecting a tag also points selectedTextData at that text's entry, so later tool
                 // callbacks edit this text's settings.
-                selectedTextData = textDataList.find { data -> data.tag == str }!!
+                selectedTextData = textDataList.find { data -> data.tag == tag }!!
                 selectedShadowSticker = binding.textContainer.getChildAt(i)
                 binding.textContainer.getChildAt(i).findViewById<View>(R.id.imageForSelect)
                     .setBackgroundResource(R.drawable.select_text_bg)
@@ -1104,8 +1101,8 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
     override fun showTextInputDialog() {
         try {
             val dialog = Dialog(this)
-            dialog.requestWindowFeature(1)
-            dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.setCancelable(true)
             dialog.setContentView(R.layout.dialouge_textview)
 

@@ -84,10 +84,4 @@ class ActFeedBack: BaseBindingActivity<ActFeedBackBinding>() {
     fun updateSelection() {
         selectedView?.isSelected = true
     }
-
-    companion object{
-        const val DEFAULT_STATE = 0
-
-
-    }
 }

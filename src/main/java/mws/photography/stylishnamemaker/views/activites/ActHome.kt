@@ -50,7 +50,7 @@ class ActHome: BaseBindingActivity<ActHomeBinding>(),FeedbackListener,RatingList
         // needed.
         reviewManager = ReviewManagerFactory.create(this)
         var reviewRequest: Task<ReviewInfo> = reviewManager.requestReviewFlow()
-        var state = StylePrefs.getInstance(this)
+        StylePrefs.getInstance(this)
         // Only success sets these; on failure reviewInfo stays null and inAppReviewRequested stays
         // false.
         reviewRequest.addOnSuccessListener { result ->
@@ -92,10 +92,6 @@ class ActHome: BaseBindingActivity<ActHomeBinding>(),FeedbackListener,RatingList
 
     }
 
-
-    companion object{
-        const val DEFAULT_STATE = 0
-    }
 }
 
 /**

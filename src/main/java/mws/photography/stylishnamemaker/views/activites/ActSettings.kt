@@ -47,8 +47,4 @@ class ActSettings : BaseBindingActivity<ActSettingsBinding>(), FeedbackListener,
     override fun onRated(value: Int) {
 
     }
-
-    companion object{
-        const val DEFAULT_POSITION = 0
-    }
 }

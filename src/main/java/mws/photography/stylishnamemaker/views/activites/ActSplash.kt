@@ -36,10 +36,6 @@ class ActSplash : BaseBindingActivity<LaunchScreenBinding>() {
     private val workManager: WorkManager by lazy { WorkManager.getInstance(this) }
     private var splashEnabled = true
 
-    companion object {
-        const val DEFAULT_FLAG: Int = 0
-    }
-
     override val bindingInflater: (LayoutInflater) -> LaunchScreenBinding
         get() = LaunchScreenBinding::inflate
 
@@ -47,7 +43,7 @@ class ActSplash : BaseBindingActivity<LaunchScreenBinding>() {
         // Below API 29 it asks for external storage read and write with request code 5. From API
         // 29 on it asks for ACCESS_MEDIA_LOCATION with code 3. These codes must match the branches
         // in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (hasStoragePermissions(this)) {
                 clearCertCacheAndEnqueueWork()
             } else {
@@ -79,17 +75,17 @@ class ActSplash : BaseBindingActivity<LaunchScreenBinding>() {
     }
 
     fun hasStoragePermissions(context: Context): Boolean {
-        val a1 = ContextCompat.checkSelfPermission(
+        val readState = ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
-        val a2 = ContextCompat.checkSelfPermission(
+        val writeState = ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
 
         // 0 is PERMISSION_GRANTED, and both permissions must be granted.
-        return a1 == 0 && a2 == 0
+        return readState == 0 && writeState == 0
     }
 
     fun clearCertCacheAndEnqueueWork() {
@@ -102,8 +98,8 @@ class ActSplash : BaseBindingActivity<LaunchScreenBinding>() {
                 val listFiles = baseDir.list()
                 // If list() returns null, the !! throws. The catch records that to Crashlytics and
                 // setup carries on.
-                for (str in listFiles!!) {
-                    File(baseDir, str).delete()
+                for (name in listFiles!!) {
+                    File(baseDir, name).delete()
                 }
             }
             baseDir.delete()
@@ -154,7 +150,7 @@ class ActSplash : BaseBindingActivity<LaunchScreenBinding>() {
         }
         // This runs whether or not the device is online or work was queued.
         Handler(Looper.getMainLooper()).postDelayed(
-            ActionRunnable(this, 1), 2000.toLong()
+            ActionRunnable(this, 1), 2000L
         )
     }
 

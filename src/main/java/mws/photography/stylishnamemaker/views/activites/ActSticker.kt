@@ -29,10 +29,6 @@ import mws.photography.stylishnamemaker.views.workers.CallbackWorker
 class ActSticker : BaseBindingActivity<ActStickerBinding>(), StickerListener {
     val selectedStickers = ArrayList<StickerImageRes>()
 
-    companion object {
-        const val DEFAULT_TAB: Int = 0
-    }
-
     override val bindingInflater: (LayoutInflater) -> ActStickerBinding
         get() = ActStickerBinding::inflate
 
@@ -109,10 +105,10 @@ class ActSticker : BaseBindingActivity<ActStickerBinding>(), StickerListener {
         // attach() has already created the tabs. Child 0 of the TabLayout is the strip holding the
         // tab views. The margins are raw pixels, not dp.
         for (i in 0 until binding.tabLayout.tabCount) {
-            val vg = binding.tabLayout.getChildAt(0) as ViewGroup
-            val tab = vg.getChildAt(i)
-            val layex = tab.layoutParams as ViewGroup.MarginLayoutParams
-            layex.setMargins(15, 5, 15, 5)
+            val tabStrip = binding.tabLayout.getChildAt(0) as ViewGroup
+            val tab = tabStrip.getChildAt(i)
+            val params = tab.layoutParams as ViewGroup.MarginLayoutParams
+            params.setMargins(15, 5, 15, 5)
             tab.requestLayout()
         }
     }
