@@ -37,7 +37,7 @@ class OptionListAdapter(context: Context, status: String, @JvmField var listener
     }
 
     interface OptionSelectListener {
-        fun onTextsChanged(text1: String?, text2: String?, text3: String?)
+        fun onTextsChanged(title: String?, subtitle: String?, icon: String?)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionViewHolder {

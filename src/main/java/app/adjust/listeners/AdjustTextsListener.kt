@@ -5,8 +5,8 @@ import mws.photography.stylishnamemaker.views.fragments.FragAdjustTool
 
 class AdjustTextsListener(private val fragment: FragAdjustTool) : OptionSelectListener{
 
-    override fun onTextsChanged(text1: String?, text2: String?, text3: String?) {
+    override fun onTextsChanged(title: String?, subtitle: String?, icon: String?) {
         // Any null text throws, but only while the fragment has a tool listener.
-        fragment.toolListener?.onGradientChanged(text1!! ,text2!! ,text3!!)
+        fragment.toolListener?.onGradientChanged(title!!, subtitle!!, icon!!)
     }
 }

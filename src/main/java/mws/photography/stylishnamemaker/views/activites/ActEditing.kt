@@ -305,10 +305,10 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
         }
     }
 
-    override fun onPatternSelected(obj: WBRes) {
+    override fun onPatternSelected(res: WBRes) {
         overlaysHidden = true
         hideChildShadows()
-        val pattern = obj as BgImageRes
+        val pattern = res as BgImageRes
         backgroundData.bgPattern = pattern
         if (pattern.isAvailableInStorage(this)) {
             setBackgroundImage(pattern)
@@ -657,23 +657,23 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
         }
     }
 
-    override fun onGradientChanged(str: String?, str2: String?, str3: String?) {
+    override fun onGradientChanged(startColor: String?, endColor: String?, middleColor: String?) {
 
-        selectedTextData.textGradient = str!!;
+        selectedTextData.textGradient = startColor!!;
         val textview = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxt)!!;
         val textviewbg = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxtbg)!!;
 
         var customgradient: LinearGradient? = null;
-        // An empty third colour gives a two-stop gradient. Otherwise str3 becomes the middle stop
-        // between str and str2. The gradient runs vertically over one text-size height and clamps
-        // beyond it.
-        if (str3 != "") {
+        // An empty middle colour gives a two-stop gradient. Otherwise middleColor becomes the middle
+        // stop between startColor and endColor. The gradient runs vertically over one text-size
+        // height and clamps beyond it.
+        if (middleColor != "") {
             customgradient = LinearGradient(
                 0f,
                 0f,
                 0f,
                 textview.getTextSize(),
-                intArrayOf(Color.parseColor(str), Color.parseColor(str3), Color.parseColor(str2)),
+                intArrayOf(Color.parseColor(startColor), Color.parseColor(middleColor), Color.parseColor(endColor)),
                 null,
                 Shader.TileMode.CLAMP
             );
@@ -689,8 +689,8 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
                 0f,
                 0f,
                 textview.getTextSize(),
-                Color.parseColor(str),
-                Color.parseColor(str2),
+                Color.parseColor(startColor),
+                Color.parseColor(endColor),
                 Shader.TileMode.CLAMP
             );
             textview.paint.setShader(customgradient);
@@ -701,13 +701,13 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
         }
     }
 
-    override fun onOpacityChanged(percent: Int, toolType: ToolFragType) {
+    override fun onOpacityChanged(value: Int, toolType: ToolFragType) {
         // The value runs on a 0–255 scale, not a percent: 255 gives alpha 1.0 and 128 gives about
         // 0.50. The skew branches use the raw value as degrees.
-        val floatValue = percent.toFloat() / 255.0f
+        val floatValue = value.toFloat() / 255.0f
         when (toolType) {
             ToolFragType.TOPACITY -> {
-                selectedTextData.viewOpacity = percent
+                selectedTextData.viewOpacity = value
                 // Text opacity fades both the text and its shadow layout. Shadow opacity below
                 // changes only the layout.
                 selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxt)?.alpha = floatValue
@@ -716,19 +716,19 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
             }
 
             ToolFragType.TSHADOW -> {
-                selectedTextData.textShadowOpacity = percent
+                selectedTextData.textShadowOpacity = value
                 selectedShadowSticker?.findViewById<ConstraintLayout>(R.id.textOutputView)?.alpha =
                     floatValue
             }
 
             ToolFragType.TX -> {
-                selectedTextData.rotationX = percent
-                selectedShadowSticker?.rotationX = percent.toFloat()
+                selectedTextData.rotationX = value
+                selectedShadowSticker?.rotationX = value.toFloat()
             }
 
             ToolFragType.TY -> {
-                selectedTextData.rotationY = percent
-                selectedShadowSticker?.rotationY = percent.toFloat()
+                selectedTextData.rotationY = value
+                selectedShadowSticker?.rotationY = value.toFloat()
             }
 
             else -> {}
