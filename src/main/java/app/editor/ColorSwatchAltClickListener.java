@@ -18,8 +18,7 @@ public final class ColorSwatchAltClickListener implements View.OnClickListener {
         // selectedIndex is updated before the listener runs. colorList entries must be Numbers,
         // and a position outside the list throws from get().
         colorAdapter.selectedIndex = i;
-        Object obj = colorAdapter.colorList.get(i);
-        colorAdapter.listener.onColorSelected(((Number) obj).intValue());
+        colorAdapter.listener.onColorSelected(colorAdapter.colorList.get(i));
         colorAdapter.notifyDataSetChanged();
     }
 }

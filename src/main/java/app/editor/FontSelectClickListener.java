@@ -3,8 +3,6 @@ package app.editor;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import java.util.ArrayList;
-
 import app.media.StylePrefs;
 
 public final class FontSelectClickListener implements View.OnClickListener {
@@ -27,20 +25,17 @@ public final class FontSelectClickListener implements View.OnClickListener {
         // If there is no StylePrefs instance or editor, saving is skipped, but the listener below
         // is still called.
         if (prefs != null) {
-            ArrayList<String> arrayList = textListAdapter.fonts;
-            Object obj = arrayList.get(i);
-            String str = (String) obj;
+            String font = textListAdapter.fonts.get(i);
             SharedPreferences.Editor editor = prefs.editor;
             if (editor != null) {
-                editor.putString("FontStyleName", str);
+                editor.putString("FontStyleName", font);
                 editor.commit();
             }
         }
         // The listener is called without a null check, and fonts must be non-null with an entry at
         // the clicked position.
         TextListAdapter.TextSelectListener fontSelectListener = textListAdapter.listener;
-        ArrayList<String> arrayList2 = textListAdapter.fonts;
-        fontSelectListener.onFontSelected(arrayList2.get(i));
+        fontSelectListener.onFontSelected(textListAdapter.fonts.get(i));
         textListAdapter.notifyDataSetChanged();
     }
 }

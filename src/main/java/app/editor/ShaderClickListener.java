@@ -7,7 +7,6 @@ import android.view.View;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.List;
 
 public final class ShaderClickListener implements View.OnClickListener {
     public final ShaderAdapter owner;
@@ -26,17 +25,16 @@ public final class ShaderClickListener implements View.OnClickListener {
         InputStream inputStream = null;
         try {
             AssetManager assets = shaderAdapter.context.getAssets();
-            List<String> list = shaderAdapter.images;
             // The asset path is the folder plus the list entry, e.g. "wave.png" gives
             // "imageshader/wave.png".
-            inputStream = assets.open("imageshader/" + list.get(i));
+            inputStream = assets.open("imageshader/" + shaderAdapter.images.get(i));
         } catch (IOException e) {
             e.printStackTrace();
         }
         // The listener is called even when opening failed, with whatever decodeStream returns and
         // the entry name.
         ShaderAdapter.ShaderSelectListener shaderSelectListener = shaderAdapter.listener;
-        Bitmap decodeStream = BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
         if (inputStream != null) {
             try {
                 inputStream.close();
@@ -44,8 +42,7 @@ public final class ShaderClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
         }
-        List<String> list2 = shaderAdapter.images;
-        shaderSelectListener.onImageSelected(decodeStream, list2.get(i));
+        shaderSelectListener.onImageSelected(bitmap, shaderAdapter.images.get(i));
         shaderAdapter.notifyDataSetChanged();
     }
 }

@@ -2,8 +2,6 @@ package app.editor;
 
 import android.view.View;
 
-import java.util.ArrayList;
-
 public final class StyleSelectClickListener implements View.OnClickListener {
     public final int position;
     public final OptionListAdapter owner;
@@ -22,12 +20,9 @@ public final class StyleSelectClickListener implements View.OnClickListener {
         optionListAdapter.selectedIndex = i;
         // The listener is called without a null check, so it must be set before any click.
         OptionListAdapter.OptionSelectListener optionSelectListener = optionListAdapter.listener;
-        ArrayList<String> arrayList = optionListAdapter.titles;
-        String str = arrayList.get(i);
-        ArrayList<String> arrayList2 = optionListAdapter.subtitles;
-        String str2 = arrayList2.get(i);
-        ArrayList<String> arrayList3 = optionListAdapter.icons;
-        optionSelectListener.onTextsChanged(str, str2, arrayList3.get(i));
+        String title = optionListAdapter.titles.get(i);
+        String subtitle = optionListAdapter.subtitles.get(i);
+        optionSelectListener.onTextsChanged(title, subtitle, optionListAdapter.icons.get(i));
         optionListAdapter.notifyDataSetChanged();
     }
 }
