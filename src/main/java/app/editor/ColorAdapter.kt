@@ -1,6 +1,7 @@
 package app.editor
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
@@ -111,7 +112,7 @@ class ColorAdapter(
             if (selectedIndex == i) {
                 viewHolder.container.setBackgroundResource(R.drawable.circle)
             } else {
-                viewHolder.container.setBackgroundColor(0)
+                viewHolder.container.setBackgroundColor(Color.TRANSPARENT)
             }
         } catch (e: Exception) {
             e.printStackTrace()

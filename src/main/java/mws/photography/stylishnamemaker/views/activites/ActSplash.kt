@@ -2,6 +2,7 @@ package mws.photography.stylishnamemaker.views.activites
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -84,8 +85,8 @@ class ActSplash : BaseBindingActivity<LaunchScreenBinding>() {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
 
-        // 0 is PERMISSION_GRANTED, and both permissions must be granted.
-        return readState == 0 && writeState == 0
+        // Both permissions must be granted.
+        return readState == PackageManager.PERMISSION_GRANTED && writeState == PackageManager.PERMISSION_GRANTED
     }
 
     fun clearCertCacheAndEnqueueWork() {
