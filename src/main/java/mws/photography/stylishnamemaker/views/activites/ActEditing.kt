@@ -99,7 +99,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
      * This is the text item view that the text tools act on. Most text callbacks dereference it
      * with !!, so it must be set before they run.
      */
-    var selectedShadowSticker: View? = null
+    var selectedTextItem: View? = null
 
     @JvmField
     var stickerCanvas: StickerCanvasView? = null
@@ -155,7 +155,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
         addTextView(intent.getStringExtra("real_txt"), ContextCompat.getColor(this, R.color.colorWhite))
 
         for (i in 0 until binding.textContainer.getChildCount()) {
-            selectedShadowSticker = binding.textContainer.getChildAt(i)
+            selectedTextItem = binding.textContainer.getChildAt(i)
             binding.textContainer.getChildAt(i).findViewById<View>(R.id.imageForSelect)
                 .setBackgroundResource(R.drawable.select_text_bg)
             var addTextMark: ImageView =
@@ -290,9 +290,9 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
         when (toolType) {
             ToolFragType.TPATTERN -> {
                 selectedTextData.textPattern = scaleType;
-                val textview = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxt);
+                val textview = selectedTextItem?.findViewById<OutlinedTextView>(R.id.edtxt);
                 val textviewbg =
-                    selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxtbg);
+                    selectedTextItem?.findViewById<OutlinedTextView>(R.id.edtxtbg);
 
                 textview!!.paint.setShader(BitmapShader(img!!, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
                 textviewbg!!.paint.setShader(BitmapShader(img, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
@@ -418,8 +418,8 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
             // text color; -200 paints every letter in a shuffled color
             6 -> {
                 if (color == -200) {
-                    val textview = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxt)!!
-                    val textviewbg = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxtbg)!!
+                    val textview = selectedTextItem?.findViewById<OutlinedTextView>(R.id.edtxt)!!
+                    val textviewbg = selectedTextItem?.findViewById<OutlinedTextView>(R.id.edtxtbg)!!
                     val text = textview.text.toString().trim()
                     val colors = arrayOf(
                         resources.getString(2131820589),
@@ -476,8 +476,8 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
                     return
                 }
                 selectedTextData.textColor = color
-                val textview = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxt)!!
-                val textviewbg = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxtbg)!!
+                val textview = selectedTextItem?.findViewById<OutlinedTextView>(R.id.edtxt)!!
+                val textviewbg = selectedTextItem?.findViewById<OutlinedTextView>(R.id.edtxtbg)!!
                 // Setting plain String text drops the per-letter font spans left by the -200 mode.
                 // Clearing the shader below is needed because a gradient or pattern shader would
                 // otherwise paint over the plain text colour.
@@ -492,8 +492,8 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
             // border color
             15 -> {
                 selectedTextData.borderColor = color
-                val textview1 = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxt)!!
-                val textview2 = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxtbg)!!
+                val textview1 = selectedTextItem?.findViewById<OutlinedTextView>(R.id.edtxt)!!
+                val textview2 = selectedTextItem?.findViewById<OutlinedTextView>(R.id.edtxtbg)!!
                 // The stored border width is divided by 20, so a width of 100 draws a 5 px stroke.
                 // onBorderWidthChanged uses the same scale.
                 textview1.strokeWidth = selectedTextData.borderWidth / 20f
@@ -636,9 +636,9 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
             ToolFragType.TFONT -> {
                 selectedTextData.fontFamily = fontName!!;
                 val fromAsset = Typeface.createFromAsset(assets, "fonts/$fontName")
-                val textview = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxt);
+                val textview = selectedTextItem?.findViewById<OutlinedTextView>(R.id.edtxt);
                 textview!!.typeface = fromAsset
-                val textviewbg = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxtbg);
+                val textviewbg = selectedTextItem?.findViewById<OutlinedTextView>(R.id.edtxtbg);
                 textviewbg!!.typeface = fromAsset
             }
 
@@ -660,8 +660,8 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
     override fun onGradientChanged(startColor: String?, endColor: String?, middleColor: String?) {
 
         selectedTextData.textGradient = startColor!!;
-        val textview = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxt)!!;
-        val textviewbg = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxtbg)!!;
+        val textview = selectedTextItem?.findViewById<OutlinedTextView>(R.id.edtxt)!!;
+        val textviewbg = selectedTextItem?.findViewById<OutlinedTextView>(R.id.edtxtbg)!!;
 
         var customgradient: LinearGradient? = null;
         // An empty middle colour gives a two-stop gradient. Otherwise middleColor becomes the middle
@@ -710,25 +710,25 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
                 selectedTextData.viewOpacity = value
                 // Text opacity fades both the text and its shadow layout. Shadow opacity below
                 // changes only the layout.
-                selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxt)?.alpha = floatValue
-                selectedShadowSticker?.findViewById<ConstraintLayout>(R.id.textOutputView)?.alpha =
+                selectedTextItem?.findViewById<OutlinedTextView>(R.id.edtxt)?.alpha = floatValue
+                selectedTextItem?.findViewById<ConstraintLayout>(R.id.textOutputView)?.alpha =
                     floatValue
             }
 
             ToolFragType.TSHADOW -> {
                 selectedTextData.textShadowOpacity = value
-                selectedShadowSticker?.findViewById<ConstraintLayout>(R.id.textOutputView)?.alpha =
+                selectedTextItem?.findViewById<ConstraintLayout>(R.id.textOutputView)?.alpha =
                     floatValue
             }
 
             ToolFragType.TX -> {
                 selectedTextData.rotationX = value
-                selectedShadowSticker?.rotationX = value.toFloat()
+                selectedTextItem?.rotationX = value.toFloat()
             }
 
             ToolFragType.TY -> {
                 selectedTextData.rotationY = value
-                selectedShadowSticker?.rotationY = value.toFloat()
+                selectedTextItem?.rotationY = value.toFloat()
             }
 
             else -> {}
@@ -747,15 +747,15 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
 
     override fun onBorderWidthChanged(value: Int) {
         selectedTextData.borderWidth = value;
-        val textview1 = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxt)!!;
-        val textview2 = selectedShadowSticker?.findViewById<OutlinedTextView>(R.id.edtxtbg)!!;
+        val textview1 = selectedTextItem?.findViewById<OutlinedTextView>(R.id.edtxt)!!;
+        val textview2 = selectedTextItem?.findViewById<OutlinedTextView>(R.id.edtxtbg)!!;
         textview1.strokeWidth = value.toFloat() / 20
         textview1.setStrokeColor(selectedTextData.borderColor)
         textview2.strokeWidth = value.toFloat() / 20
         textview2.setStrokeColor(selectedTextData.borderColor)
         textview1.invalidate()
         textview2.invalidate()
-        selectedShadowSticker?.invalidate()
+        selectedTextItem?.invalidate()
     }
 
     override fun onShadowToggled(check: Boolean) {
@@ -1030,7 +1030,7 @@ class ActEditing : BaseBindingActivity<ActEditingBinding>(), ToolListener,
                 // Selecting a tag also points selectedTextData at that text's entry, so later tool
                 // callbacks edit this text's settings.
                 selectedTextData = textDataList.find { data -> data.tag == tag }!!
-                selectedShadowSticker = binding.textContainer.getChildAt(i)
+                selectedTextItem = binding.textContainer.getChildAt(i)
                 binding.textContainer.getChildAt(i).findViewById<View>(R.id.imageForSelect)
                     .setBackgroundResource(R.drawable.select_text_bg)
                 var addTextMark: ImageView =
