@@ -2,7 +2,6 @@ package mws.photography.stylishnamemaker.views.workers
 
 import android.content.Context
 import android.os.Environment
-import android.os.SystemClock
 import android.util.Log
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.work.ListenableWorker
@@ -73,7 +72,6 @@ class CallbackStickerWorker(context: Context, workerParams: WorkerParameters) :
 
 
             Log.d("CallbackSticker", "bunchDir----${bunchDir.absolutePath}")
-            var startTime = SystemClock.uptimeMillis()
             var queueSet = DownloadContext.QueueSet()
                 .setParentPathFile(bunchDir)
                 .setMinIntervalMillisCallbackProcess(300)

@@ -2,7 +2,6 @@ package mws.photography.stylishnamemaker.views.workers
 
 import android.content.Context
 import android.os.Environment
-import android.os.SystemClock
 import android.util.Log
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.work.ListenableWorker
@@ -46,7 +45,6 @@ class CallbackWorker(context: Context, workerParams: WorkerParameters) :
 
 
             Log.d("SingleFileWorker", "bunchDir----${bunchDir.absolutePath}")
-            var startTime = SystemClock.uptimeMillis()
             // Progress callbacks come no more often than every 300 ms.
             var queueSet = DownloadContext.QueueSet()
                 .setParentPathFile(bunchDir)

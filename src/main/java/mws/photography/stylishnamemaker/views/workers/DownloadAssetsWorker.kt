@@ -2,7 +2,6 @@ package mws.photography.stylishnamemaker.views.workers
 
 import android.content.Context
 import android.os.Environment
-import android.os.SystemClock
 import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -67,7 +66,6 @@ class DownloadAssetsWorker(ctx: Context, params: WorkerParameters) :
         val bunchDir =
             File("${applicationContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.absolutePath}/.PatternIcons")
         Log.d(K_LOG_TAG, "bunchDir----${bunchDir.absolutePath}")
-        val downloadStartTime = SystemClock.uptimeMillis()
 
         val queueSet = DownloadContext.QueueSet()
         queueSet.setParentPathFile(bunchDir)
@@ -114,7 +112,6 @@ class DownloadAssetsWorker(ctx: Context, params: WorkerParameters) :
         val bunchDir =
             File("${applicationContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.absolutePath}/.Pattern")
         Log.d(K_LOG_TAG, "bunchDir----${bunchDir.absolutePath}")
-        val downloadStartTime = SystemClock.uptimeMillis()
 
         val queueSet = DownloadContext.QueueSet()
         queueSet.setParentPathFile(bunchDir)
